@@ -215,6 +215,13 @@ public class MainActivity extends AppCompatActivity
         
         // 初始化设备风险检测
         initDeviceRiskDetection();
+
+        // 仍需询问且尚未豁免电池优化时，询问是否关闭电池优化
+        if (pref.askDisableBatteryOptimization()
+                && !((android.os.PowerManager) getSystemService(POWER_SERVICE))
+                        .isIgnoringBatteryOptimizations(getPackageName())) {
+            showBatteryOptimizationDialog();
+        }
     }
     
     /**
