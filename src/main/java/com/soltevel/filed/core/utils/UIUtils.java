@@ -17,7 +17,7 @@ public class UIUtils {
         return px2dip(context, getScreenWidthInPx(context));
     }
 
-    public static int px2dip(Context context, float pxValue) {
+    public static int px2dip(Context context, int pxValue) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return (int) (pxValue / dm.density + 0.5f);
     }
