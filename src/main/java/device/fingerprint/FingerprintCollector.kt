@@ -30,8 +30,8 @@ import readers.SystemInfoReader
 import readers.TelephonyInfoReader
 import readers.TimeInfoReader
 
-import util.ReportFormatter
-import util.TaskRunner
+import app.riskcheck.ReportFormatter
+import app.riskcheck.runSafely
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -66,9 +66,9 @@ class FingerprintCollector private constructor() {
             FingerprintCollector()
         }
 
-        // Loads the native fingerprint library
+        // Loads the native fingerprint library when present (runCatching tolerates UnsatisfiedLinkError)
         init {
-            TaskRunner.runSafely {
+            runCatching {
                 System.loadLibrary("tddevicefingerprint")
             }
         }
@@ -290,9 +290,9 @@ class FingerprintCollector private constructor() {
     // Waits up to one second for the collection to finish before building the report
     fun buildReport(): JSONObject {
         run {
-            TaskRunner.runSafely { awaitInit(this) }
+            runSafely { awaitInit(this) }
         }
-        return ReportFormatter.format(deviceId, deviceInfo)
+        return ReportFormatter.buildReport(deviceId, deviceInfo)
     }
 
 

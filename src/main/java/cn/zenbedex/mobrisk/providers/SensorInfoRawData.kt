@@ -1,7 +1,7 @@
 package cn.zenbedex.mobrisk.providers
 
 import android.text.TextUtils
-import util.TaskRunner
+import app.riskcheck.runSafely
 import org.json.JSONArray
 
 data class SensorInfoRawData(
@@ -17,11 +17,11 @@ data class SensorInfoRawData(
         if (TextUtils.isEmpty(sensorInfo)) return 0
 
         var jsonArray: JSONArray? = null
-        TaskRunner.execute {
+        runSafely {
             jsonArray = parseSensorArray(this)
         }
 
-        // Null, hence 0, unless the block ran before execute returned.
+        // Null, hence 0, when the text is not a JSON array.
         return jsonArray?.length() ?: 0
     }
 

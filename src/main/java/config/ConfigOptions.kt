@@ -1,0 +1,5 @@
+package config
+
+import cn.zenbedex.mobrisk.TDRiskCallback
+
+class ConfigOptions(val callback: TDRiskCallback?)

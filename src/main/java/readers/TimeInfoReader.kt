@@ -1,0 +1,7 @@
+package readers
+
+import java.util.TimeZone
+
+class TimeInfoReader {
+    fun readTimeInfo(): TimeZone = TimeZone.getDefault()
+}
