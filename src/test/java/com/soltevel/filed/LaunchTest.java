@@ -1,0 +1,111 @@
+package com.soltevel.filed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.tabs.TabLayout;
+import com.soltevel.filed.ad.SplashActivity;
+import com.soltevel.filed.ui.main.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * J1, and the README's start command: the manifest's Application, then the launcher activity,
+ * then the activity it starts. Prints the visible texts and writes target/screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchTest {
+
+    @Test
+    public void launcherShowsSplashAdThenMainScreen() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        assertTrue(context instanceof MainApplication);
+        Robolectric.setupContentProvider(InitializationProvider.class);
+
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull(launch);
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup adContainer = splash.findViewById(R.id.fl_ad_container);
+        assertTrue("splash ad shown", adContainer.getChildCount() > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue("splash closed", splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = main.findViewById(R.id.download_list_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(context.getString(R.string.fragment_title_queued), tabs.getTabAt(0).getText());
+        assertEquals(context.getString(R.string.fragment_title_completed), tabs.getTabAt(1).getText());
+        assertTrue(main.findViewById(R.id.toolbar).isShown());
+        assertTrue(main.findViewById(R.id.add_fab).isShown());
+        assertTrue(main.findViewById(R.id.download_list_viewpager).isShown());
+        RecyclerView drawer = main.findViewById(R.id.drawer_items_list);
+        assertTrue("drawer has groups", drawer.getAdapter().getItemCount() > 0);
+
+        StringBuilder texts = new StringBuilder();
+        collectTexts(main.getWindow().getDecorView(), texts);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing()) collectTexts(d.getWindow().getDecorView(), texts);
+        }
+        System.out.println("Screen " + main.getClass().getSimpleName() + " shows:\n" + texts);
+        System.out.println("Screenshot: " + screenshot(main).getAbsolutePath());
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append("  ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+        }
+    }
+
+    private static File screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/screenshot.png");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}
