@@ -1,0 +1,54 @@
+// Stand-in for the ad SDK's splash ad (com.bytedance.sdk.openadsdk.CSJSplashAd): shows the "AD"
+// placeholder in the given container, reports the show, and closes after a short countdown.
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
+
+public class CSJSplashAd {
+
+    public interface SplashAdListener {
+        void onSplashAdShow(CSJSplashAd ad);
+
+        void onSplashAdClick(CSJSplashAd ad);
+
+        void onSplashAdClose(CSJSplashAd ad, int closeType);
+    }
+
+    /** How long the splash stays up before its countdown closes it. */
+    private static final long SHOW_MS = 1000;
+    /** Close type reported when the countdown runs out (not skipped by the user). */
+    private static final int CLOSE_TYPE_COUNT_DOWN_OVER = 2;
+
+    private final MediationSplashManager mediationManager;
+    private SplashAdListener listener;
+
+    CSJSplashAd(AdSlot slot) {
+        mediationManager = new MediationSplashManager(StandIn.ecpmInfo(slot));
+    }
+
+    public void setSplashAdListener(SplashAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void showSplashView(ViewGroup container) {
+        View view = StandIn.placeholder(container.getContext(), 0, 0);
+        container.addView(view);
+        SplashAdListener l = listener;
+        if (l != null) {
+            l.onSplashAdShow(this);
+        }
+        StandIn.MAIN.postDelayed(() -> {
+            container.removeView(view);
+            if (l != null) {
+                l.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER);
+            }
+        }, SHOW_MS);
+    }
+
+    public MediationSplashManager getMediationManager() {
+        return mediationManager;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's load type (com.bytedance.sdk.openadsdk.TTAdLoadType).
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD,
+    PRELOAD
+}
