@@ -70,7 +70,6 @@ public class Utils {
         context.startActivity(i);
     }
 
-    // DOWNLOADS helper: getNavigationDrawerItems
     public static List<DrawerGroup> getNavigationDrawerItems(Context context, SharedPreferences localPref) {
         Resources res = context.getResources();
         // Per group: id, title, items, selected-item key, default item, expand-state key, default
@@ -101,7 +100,6 @@ public class Utils {
         return list;
     }
 
-    // DOWNLOADS helper: getDrawerGroupCategoryFilter
     public static DownloadFilter getDrawerGroupCategoryFilter(Context context, long itemId) {
         // MIME type prefixes, in the order of R.array.drawer_category_items (0 is all).
         String[][] kinds = {
@@ -127,7 +125,6 @@ public class Utils {
         };
     }
 
-    // DOWNLOADS helper: getDrawerGroupStatusFilter
     public static DownloadFilter getDrawerGroupStatusFilter(Context context, long itemId) {
         // R.array.drawer_status_items: all, then the DownloadInfo.STATUS_* values in order.
         if (itemId <= 0) return DownloadFilter.ALL;
@@ -135,7 +132,6 @@ public class Utils {
         return info -> info.status == status;
     }
 
-    // DOWNLOADS helper: getDrawerGroupDateAddedFilter
     public static DownloadFilter getDrawerGroupDateAddedFilter(Context context, long itemId) {
         // R.array.drawer_date_added_items: all, today, yesterday, this week, this month, this year.
         if (itemId <= 0 || itemId > 5) return DownloadFilter.ALL;
@@ -161,7 +157,6 @@ public class Utils {
         };
     }
 
-    // DOWNLOADS helper: getDrawerGroupItemSorting
     public static Comparator<DownloadInfo> getDrawerGroupItemSorting(Context context, long itemId) {
         // R.array.drawer_sorting_items: name, size, date added; each ascending, then descending.
         Comparator<DownloadInfo> sorting;
