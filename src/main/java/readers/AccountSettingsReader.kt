@@ -2,7 +2,6 @@ package readers
 
 import android.content.ContentResolver
 import android.provider.Settings
-import app.riskcheck.runOrDefault
 
 /**
  * Each value is the setting's stored text, "" when unset or unreadable.
@@ -29,15 +28,9 @@ class AccountSettingsReader(private val resolver: ContentResolver) {
 
     fun readUnknownSources(): String = secure(Settings.Secure.INSTALL_NON_MARKET_APPS)
 
-    private fun global(name: String): String {
-        return runOrDefault(code = { Settings.Global.getString(resolver, name) ?: "" }, fallback = "")
-    }
+    private fun global(name: String): String = setting(resolver, name, Settings.Global::getString)
 
-    private fun secure(name: String): String {
-        return runOrDefault(code = { Settings.Secure.getString(resolver, name) ?: "" }, fallback = "")
-    }
+    private fun secure(name: String): String = setting(resolver, name, Settings.Secure::getString)
 
-    private fun system(name: String): String {
-        return runOrDefault(code = { Settings.System.getString(resolver, name) ?: "" }, fallback = "")
-    }
+    private fun system(name: String): String = setting(resolver, name, Settings.System::getString)
 }

@@ -23,9 +23,15 @@ class BatteryReader {
             val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
             val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
             if (level >= 0 && scale > 0) result["batteryLevel"] = (level * 100 / scale).toString()
-            result["batteryStatus"] = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0).toString()
-            result["batteryHealthStatus"] = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0).toString()
-            result["batteryTemp"] = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0).toString()
+            if (intent.hasExtra(BatteryManager.EXTRA_STATUS)) {
+                result["batteryStatus"] = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0).toString()
+            }
+            if (intent.hasExtra(BatteryManager.EXTRA_HEALTH)) {
+                result["batteryHealthStatus"] = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0).toString()
+            }
+            if (intent.hasExtra(BatteryManager.EXTRA_TEMPERATURE)) {
+                result["batteryTemp"] = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0).toString()
+            }
         }
         val microAmpHours = runOrDefault(
             code = {

@@ -5,8 +5,8 @@ import app.riskcheck.KeyValueFileReader
 import app.riskcheck.runOrDefault
 
 class MemoryStatReader(private val am: ActivityManager) {
-    private fun memoryInfo(): ActivityManager.MemoryInfo? {
-        return runOrDefault(
+    private val memoryInfo: ActivityManager.MemoryInfo? by lazy {
+        runOrDefault(
             code = { ActivityManager.MemoryInfo().also { am.getMemoryInfo(it) } },
             fallback = null
         )
@@ -25,12 +25,12 @@ class MemoryStatReader(private val am: ActivityManager) {
     }
 
     // In bytes; /proc/meminfo is read when the system reports no total.
-    fun readTotalMemory(): Long = memoryInfo()?.totalMem?.takeIf { it > 0 } ?: memInfoBytes("MemTotal")
+    fun readTotalMemory(): Long = memoryInfo?.totalMem?.takeIf { it > 0 } ?: memInfoBytes("MemTotal")
 
     fun readAvailableMemory(): Long =
-        memoryInfo()?.availMem?.takeIf { it > 0 } ?: memInfoBytes("MemAvailable")
+        memoryInfo?.availMem?.takeIf { it > 0 } ?: memInfoBytes("MemAvailable")
 
-    fun readThreshold(): Long = memoryInfo()?.threshold ?: 0L
+    fun readThreshold(): Long = memoryInfo?.threshold ?: 0L
 
-    fun readLowMemory(): Boolean = memoryInfo()?.lowMemory ?: false
+    fun readLowMemory(): Boolean = memoryInfo?.lowMemory ?: false
 }

@@ -8,8 +8,8 @@ import java.net.NetworkInterface
 
 @Suppress("DEPRECATION")
 class NetworkInfoReader(private val context: Context) {
-    private fun wifiInfo(): WifiInfo? {
-        return runOrDefault(
+    private val wifiInfo: WifiInfo? by lazy {
+        runOrDefault(
             code = {
                 val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
                 wifi?.connectionInfo
@@ -18,15 +18,15 @@ class NetworkInfoReader(private val context: Context) {
         )
     }
 
-    fun readWifiSsid(): String = wifiInfo()?.ssid ?: ""
+    fun readWifiSsid(): String = wifiInfo?.ssid ?: ""
 
-    fun readWifiBssid(): String = wifiInfo()?.bssid ?: ""
+    fun readWifiBssid(): String = wifiInfo?.bssid ?: ""
 
     // The IPv4 address as WifiInfo packs it (little-endian int), 0 when unknown.
-    fun readIpAddress(): Int = wifiInfo()?.ipAddress ?: 0
+    fun readIpAddress(): Int = wifiInfo?.ipAddress ?: 0
 
     // Mbps, or -1 when unknown (WifiInfo.LINK_SPEED_UNKNOWN).
-    fun readLinkSpeed(): Int = wifiInfo()?.linkSpeed ?: -1
+    fun readLinkSpeed(): Int = wifiInfo?.linkSpeed ?: -1
 
     // "aa:bb:..." of wlan0, else what WifiInfo reports, else "".
     fun readMacAddress(): String {
@@ -37,6 +37,6 @@ class NetworkInfoReader(private val context: Context) {
             },
             fallback = ""
         )
-        return fromInterface.ifEmpty { wifiInfo()?.macAddress ?: "" }
+        return fromInterface.ifEmpty { wifiInfo?.macAddress ?: "" }
     }
 }

@@ -1,5 +1,6 @@
 package readers
 
+import android.content.ContentResolver
 import app.riskcheck.runOrDefault
 
 /**
@@ -16,6 +17,13 @@ internal fun systemProperty(name: String): String {
         fallback = ""
     )
 }
+
+/**
+ * Reads one setting through [get] (Settings.Secure, Global or System getString).
+ * An unset setting or a failed call gives "".
+ */
+internal fun setting(resolver: ContentResolver, name: String, get: (ContentResolver, String) -> String?) =
+    runOrDefault(code = { get(resolver, name) ?: "" }, fallback = "")
 
 class PropertyReader {
     private val names = listOf(

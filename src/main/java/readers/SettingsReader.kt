@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import app.riskcheck.hashString
-import app.riskcheck.runOrDefault
 
 class SettingsReader(private val resolver: ContentResolver) {
     /**
@@ -29,18 +28,9 @@ class SettingsReader(private val resolver: ContentResolver) {
     fun readAccessibilityServices(): String = secure(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
 
     // Devices without Google services (e.g. Fire OS) keep the advertising id in Settings.Secure.
-    fun readAdvertisingId(context: Context): String {
-        return runOrDefault(
-            code = { Settings.Secure.getString(context.contentResolver, "advertising_id") ?: "" },
-            fallback = ""
-        )
-    }
+    fun readAdvertisingId(context: Context): String = secure("advertising_id")
 
-    private fun secure(name: String): String {
-        return runOrDefault(code = { Settings.Secure.getString(resolver, name) ?: "" }, fallback = "")
-    }
+    private fun secure(name: String): String = setting(resolver, name, Settings.Secure::getString)
 
-    private fun global(name: String): String {
-        return runOrDefault(code = { Settings.Global.getString(resolver, name) ?: "" }, fallback = "")
-    }
+    private fun global(name: String): String = setting(resolver, name, Settings.Global::getString)
 }

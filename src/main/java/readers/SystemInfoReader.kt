@@ -21,14 +21,8 @@ class SystemInfoReader(private val context: Context) {
     }
 
     // Settings.System.SCREEN_BRIGHTNESS (0-255) as stored, "" when unset.
-    fun readBrightness(): String {
-        return runOrDefault(
-            code = {
-                Settings.System.getString(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS) ?: ""
-            },
-            fallback = ""
-        )
-    }
+    fun readBrightness(): String =
+        setting(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, Settings.System::getString)
 
     fun readFontScale(): Float {
         return runOrDefault(code = { context.resources.configuration.fontScale }, fallback = 0f)

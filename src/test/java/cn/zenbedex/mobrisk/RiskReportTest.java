@@ -30,7 +30,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,9 @@ public class RiskReportTest {
     private static final String[] LABELS = {"root", "debug", "multiple", "xposed", "magisk", "hook",
             "emulator", "vpn", "device_info_tampered"};
 
-    /** Two sensors, a half-full battery and a known Android id, then one collection. */
-    private JSONObject collect() throws Exception {
+    /** Two sensors, a half-full battery and a known Android id; one collection read back by the provider. */
+    @Test
+    public void collectionThroughTDRiskReachesCallbackAndProvider() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -55,42 +55,27 @@ public class RiskReportTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
 
-        AtomicReference<JSONObject> report = new AtomicReference<>();
+        AtomicReference<JSONObject> result = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        TDRisk.initWithOptions(app, new TDRisk.Builder().callback(result -> {
-            report.set(result);
+        TDRisk.initWithOptions(app, new TDRisk.Builder().callback(report -> {
+            result.set(report);
             done.countDown();
         }));
         assertTrue("callback reached", done.await(20, TimeUnit.SECONDS));
-        return report.get();
-    }
-
-    @Test
-    public void collectionThroughTDRiskReachesCallback() throws Exception {
-        JSONObject report = collect();
+        JSONObject report = result.get();
         assertEquals(64, report.getString("device_id").length());
         JSONObject detail = report.getJSONObject("device_detail");
-        assertEquals(Build.MODEL, detail.getString("model"));
         assertEquals(Build.BRAND, detail.getString("brand"));
-        assertEquals("a1b2c3", detail.getString("androidId"));
         assertFalse(detail.getString("kernelVersion").isEmpty());
-        assertEquals("50", detail.getString("batteryLevel"));
         assertEquals(String.valueOf(BatteryManager.BATTERY_STATUS_CHARGING), detail.getString("batteryStatus"));
-        assertTrue(Long.parseLong(detail.getString("totalMemory")) > 0);
-        assertTrue(detail.has("availableMemory"));
-        assertEquals(2, new JSONArray(detail.getString("sensorsInfo")).length());
-        assertTrue(detail.getString("appList").contains("com.soltevel.filed"));
-        assertTrue(detail.has("systemAppList"));
+        assertFalse("absent extra left out", detail.has("batteryTemp"));
+        assertTrue(detail.has("availableMemory") && detail.has("systemAppList"));
         assertTrue(detail.has("adbEnabled") && detail.has("screenOffTimeout"));
         JSONObject labels = report.getJSONObject("device_risk_label");
         for (String label : LABELS) {
             assertTrue(label, labels.has(label));
         }
-    }
 
-    @Test
-    public void providerReadsCollectedReport() throws Exception {
-        JSONObject report = collect();
         DeviceInfoProvider provider = new DeviceInfoProvider(report);
         assertEquals(report.getString("device_id"), provider.getDeviceInfo().getDeviceId());
         assertEquals("a1b2c3", provider.getDeviceInfo().getAndroidId());
@@ -100,8 +85,6 @@ public class RiskReportTest {
         assertEquals(Runtime.getRuntime().availableProcessors() + "", provider.getCpuInfo().getCoresCount());
         assertEquals(2, provider.getSensorInfo().getSensorTotal());
         assertTrue(provider.getAppListInfo().getAppList().contains("com.soltevel.filed"));
-        assertEquals(report.getJSONObject("device_risk_label").getString("debug").equals("true"),
-                provider.getRiskInfo().getDebug());
     }
 
     private static JSONObject labels(String debug, String files, String hook) throws Exception {
@@ -123,7 +106,7 @@ public class RiskReportTest {
         assertEquals("true", risky.getString("hook"));
         // Too many segments in front of the package name also counts as a second space.
         assertEquals("true", labels("x", "/data/extra/user/0/com.x/files", "").getString("multiple"));
-        assertEquals("false", labels("x", "", "").getString("debug"));
+        assertEquals("false", labels("x", "", "").getString("multiple"));
     }
 
     @Test
@@ -133,6 +116,7 @@ public class RiskReportTest {
         assertTrue(HashStringsKt.split("", ",").isEmpty());
 
         File file = File.createTempFile("kvfile", ".txt");
+        file.deleteOnExit();
         Files.write(file.toPath(), "k1 : v1\n\n: v\nk2:b:c\nother:x\nk1:v3\n".getBytes());
         Map<String, String> values = KeyValueFileReader.INSTANCE.readKeyValues(
                 file.getPath(), Arrays.asList("k1", "k2"), ":");

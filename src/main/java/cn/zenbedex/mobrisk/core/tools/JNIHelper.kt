@@ -4,6 +4,5 @@ import java.io.File
 
 object JNIHelper {
     // The file check the native library would make: whether the path exists.
-    @JvmStatic
     fun call4(path: String): Boolean = File(path).exists()
 }
