@@ -14,7 +14,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_SHUTDOWN.equals(intent.getAction())) {
-            DownloadEngine.getInstance(getApplicationContext()).pauseAllDownloads();
+            DownloadEngine.getInstance(getApplicationContext()).stopAllDownloads();
             stopSelf();
         }
         return START_NOT_STICKY;

@@ -92,6 +92,15 @@ public class DownloadEngine {
         notifyChanged();
     }
 
+    /** Stops the running transfers but keeps their stored status, so restoreDownloads() runs them again. */
+    public synchronized void stopAllDownloads() {
+        for (Task task : tasks.values()) {
+            task.paused = true;
+            HttpURLConnection connection = task.connection;
+            if (connection != null) connection.disconnect();
+        }
+    }
+
     /**
      * Starts every stored download that is queued or was running and is not running now.
      *
@@ -124,7 +133,7 @@ public class DownloadEngine {
         notifyChanged();
     }
 
-    private void notifyChanged() {
+    private synchronized void notifyChanged() {
         downloads.postValue(store.getAll());
     }
 
@@ -169,7 +178,8 @@ public class DownloadEngine {
             DownloadInfo info = store.get(id);
             if (info == null || paused) return DownloadInfo.STATUS_PAUSED;
             File file = new File(info.dirName, info.fileName);
-            long offset = file.exists() ? file.length() : 0;
+            // Only a download that has stored progress goes on from its file; a new one overwrites.
+            long offset = info.receivedBytes > 0 && file.exists() ? file.length() : 0;
             HttpURLConnection c = null;
             try {
                 c = (HttpURLConnection) new URL(info.url).openConnection();
@@ -180,6 +190,10 @@ public class DownloadEngine {
                 if (code == HttpURLConnection.HTTP_OK) {
                     // The server sends the whole file: start again from the beginning.
                     offset = 0;
+                } else if (code == 416 && offset > 0) {
+                    // Range Not Satisfiable: the file already holds the whole download.
+                    received = total = offset;
+                    return DownloadInfo.STATUS_FINISHED;
                 } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                     return DownloadInfo.STATUS_ERROR;
                 }

@@ -9,7 +9,5 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class ExpansionHeader extends AppCompatTextView {
     public ExpansionHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
-        setFocusable(true);
     }
 }

@@ -110,6 +110,7 @@ public class DownloadEngineTest {
         info.dirName = dir.getPath();
         info.fileName = "r.bin";
         info.status = STATUS_RUNNING;
+        info.receivedBytes = 7;
         long id = engine.store.insert(info);
         Files.write(new File(dir, "r.bin").toPath(), "partial".getBytes());
 

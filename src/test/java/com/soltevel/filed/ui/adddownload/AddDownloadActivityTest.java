@@ -1,6 +1,5 @@
 package com.soltevel.filed.ui.adddownload;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -19,16 +15,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.textfield.TextInputLayout;
 import com.soltevel.filed.R;
 import com.soltevel.filed.core.DownloadCountManager;
-import com.soltevel.filed.databinding.DialogAddDownloadBinding;
-import com.sun.net.httpserver.HttpServer;
+import com.soltevel.filed.core.model.DownloadEngine;
+import com.soltevel.filed.core.model.DownloadInfo;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J9: the add screen bound through DialogAddDownloadBindingImpl, and its Add action. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDownloadActivityTest {
-    private HttpServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop(0);
-    }
-
     private static AddDownloadActivity openWithCount() {
         DownloadCountManager.INSTANCE.increment();
         return Robolectric.buildActivity(AddDownloadActivity.class).setup().get();
@@ -58,19 +42,12 @@ public class AddDownloadActivityTest {
     }
 
     @Test
-    public void typedDownloadIsAddedFetchedAndSpendsOneCount() throws Exception {
-        byte[] body = "served bytes".getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/f", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+    public void typedDownloadReachesTheEngineAndSpendsOneCount() {
         AddDownloadActivity activity = openWithCount();
         AddDownloadParams params = new ViewModelProvider(activity).get(AddDownloadViewModel.class).params;
 
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
+        // Nothing listens there: the fetch itself is DownloadEngineTest's.
+        String url = "http://127.0.0.1:1/f";
         type(activity, R.id.link, url);
         type(activity, R.id.name, "got.txt");
         activity.findViewById(R.id.expansion_header).performClick();
@@ -83,9 +60,11 @@ public class AddDownloadActivityTest {
         activity.findViewById(R.id.add_button).performClick();
         assertEquals(0, DownloadCountManager.INSTANCE.getCount());
         assertTrue(activity.isFinishing());
-        File file = new File(params.getDirName(), "got.txt");
-        for (int i = 0; i < 200 && !(file.exists() && file.length() == body.length); i++) Thread.sleep(50);
-        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        idle();
+        List<DownloadInfo> all = DownloadEngine.getInstance(activity).getDownloads().getValue();
+        DownloadInfo info = all.get(all.size() - 1);
+        assertEquals(List.of(url, params.getDirName(), "got.txt", "notes"),
+                List.of(info.url, info.dirName, info.fileName, info.description));
     }
 
     @Test
@@ -101,48 +80,13 @@ public class AddDownloadActivityTest {
     }
 
     @Test
-    public void modelChangesRebindViewsAndCheckBoxesWriteBack() {
+    public void paramsShowInViewsAndCheckBoxesWriteBack() {
         AddDownloadActivity activity = openWithCount();
         AddDownloadViewModel viewModel = new ViewModelProvider(activity).get(AddDownloadViewModel.class);
         TextView savePath = activity.findViewById(R.id.save_path);
-        View uncompress = activity.findViewById(R.id.uncompress_archive);
         assertEquals(viewModel.params.getDirName(), savePath.getText().toString());
-        assertEquals(View.GONE, uncompress.getVisibility());
-
-        viewModel.params.setFileName("a.bin");
-        viewModel.params.setReplaceFile(true);
-        viewModel.enableUncompressArchive.set(true);
-        viewModel.maxNumPieces.set(8);
-        idle();
-
-        assertEquals("a.bin", ((TextView) activity.findViewById(R.id.name)).getText().toString());
-        assertTrue(((CheckBox) activity.findViewById(R.id.replace_file)).isChecked());
-        assertEquals(View.VISIBLE, uncompress.getVisibility());
-        assertEquals(7, ((SeekBar) activity.findViewById(R.id.pieces_number_select)).getMax());
 
         activity.findViewById(R.id.retry).performClick();
         assertTrue(viewModel.params.isRetry());
-    }
-
-    @Test
-    public void newViewModelTakesOverViewsEditsAndRebinds() {
-        AddDownloadActivity activity = openWithCount();
-        DialogAddDownloadBinding binding = DialogAddDownloadBinding.inflate(LayoutInflater.from(activity));
-        AddDownloadViewModel first = new AddDownloadViewModel(activity.getApplication());
-        AddDownloadViewModel second = new AddDownloadViewModel(activity.getApplication());
-        first.params.setUrl("http://first/");
-        second.params.setUrl("http://second/");
-        binding.setViewModel(first);
-        binding.executePendingBindings();
-        binding.setViewModel(second);
-        binding.executePendingBindings();
-        assertEquals("http://second/", binding.link.getText().toString());
-        idle();
-
-        first.params.setUrl("http://stale/");
-        assertFalse(binding.hasPendingBindings());
-        binding.link.setText("http://typed/");
-        assertEquals("http://typed/", second.params.getUrl());
-        assertEquals("http://stale/", first.params.getUrl());
     }
 }

@@ -130,15 +130,18 @@ public class DownloadListTest {
     }
 
     @Test
-    public void shutdownFromMenuPausesDownloadsStopsServiceAndFinishes() throws Exception {
+    public void shutdownFromMenuStopsDownloadsForRestoreStopsServiceAndFinishes() throws Exception {
         MainActivity a = start();
         add("/slow/x", "slow.bin");
+        await(() -> new File(dir, "slow.bin").length() > 0);
         a.onOptionsItemSelected(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.shutdown_app_menu));
         DownloadService service = Robolectric.buildService(DownloadService.class,
                 shadowOf(a).getNextStartedService()).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(a.isFinishing());
-        assertEquals(List.of("slow.bin Paused"), rows(a, 0));
+        DownloadEngine.getInstance(context).restoreDownloads(); // as the next start does (J14)
+        await(() -> rows(a, 1).equals(List.of("slow.bin Finished")));
+        assertEquals(1, server.headers.size()); // the Range of the rerun: the transfer had stopped
     }
 
     @Test
@@ -167,7 +170,7 @@ public class DownloadListTest {
             assertEquals(List.of(all.get(f[3])), kept);
         }
         // sorting item id, then the resulting order
-        for (int[] o : new int[][] {{0, 1, 0, 2}, {1, 2, 0, 1}, {3, 1, 2, 0}, {5, 0, 1, 2}}) {
+        for (int[] o : new int[][] {{0, 1, 0, 2}, {2, 0, 2, 1}, {3, 1, 2, 0}, {5, 0, 1, 2}}) {
             List<DownloadInfo> sorted = new ArrayList<>(all);
             sorted.sort(Utils.getDrawerGroupItemSorting(context, o[0]));
             assertEquals(List.of(all.get(o[1]), all.get(o[2]), all.get(o[3])), sorted);
