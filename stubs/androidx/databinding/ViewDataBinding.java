@@ -7,8 +7,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewbinding.ViewBinding;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -16,15 +14,13 @@ import java.lang.ref.WeakReference;
  * slots; updateRegistration listens to the observed fields, and a change the binding accepts
  * (onFieldChange) schedules executeBindings on the main thread.
  */
-public abstract class ViewDataBinding extends BaseObservable implements ViewBinding {
+public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final String LAYOUT_TAG_PREFIX = "layout";
 
-    private final View mRoot;
     private final WeakListener[] mLocalFieldObservers;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     private boolean mPendingRebind;
-    private boolean mIsExecutingPendingBindings;
 
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -41,7 +37,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     }
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mRoot = root;
         mLocalFieldObservers = new WeakListener[localFieldCount];
     }
 
@@ -54,11 +49,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     public abstract boolean hasPendingBindings();
 
     public abstract boolean setVariable(int variableId, Object value);
-
-    @Override
-    public View getRoot() {
-        return mRoot;
-    }
 
     /** Marks the root view as belonging to this binding. */
     protected void setRootTag(View view) {
@@ -76,20 +66,10 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         mUIThreadHandler.post(mRebindRunnable);
     }
 
-    /** Runs executeBindings now if anything is dirty; a request from inside it is rescheduled. */
+    /** Runs executeBindings now if anything is dirty. */
     public void executePendingBindings() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        try {
+        if (hasPendingBindings()) {
             executeBindings();
-        } finally {
-            mIsExecutingPendingBindings = false;
         }
     }
 

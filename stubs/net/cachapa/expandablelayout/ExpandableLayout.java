@@ -14,23 +14,7 @@ public class ExpandableLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public boolean isExpanded() {
-        return getVisibility() == VISIBLE;
-    }
-
-    public void setExpanded(boolean expand) {
-        setVisibility(expand ? VISIBLE : GONE);
-    }
-
-    public void expand() {
-        setExpanded(true);
-    }
-
-    public void collapse() {
-        setExpanded(false);
-    }
-
     public void toggle() {
-        setExpanded(!isExpanded());
+        setVisibility(getVisibility() == VISIBLE ? GONE : VISIBLE);
     }
 }

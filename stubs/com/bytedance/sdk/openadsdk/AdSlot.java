@@ -5,19 +5,11 @@ public class AdSlot {
     private final String codeId;
     private final float expressViewWidth;
     private final float expressViewHeight;
-    private final int imgWidth;
-    private final int imgHeight;
-    private final int adCount;
-    private final TTAdLoadType loadType;
 
     private AdSlot(Builder b) {
         codeId = b.codeId;
         expressViewWidth = b.expressViewWidth;
         expressViewHeight = b.expressViewHeight;
-        imgWidth = b.imgWidth;
-        imgHeight = b.imgHeight;
-        adCount = b.adCount;
-        loadType = b.loadType;
     }
 
     String getCodeId() {
@@ -38,10 +30,6 @@ public class AdSlot {
         private String codeId;
         private float expressViewWidth;
         private float expressViewHeight;
-        private int imgWidth;
-        private int imgHeight;
-        private int adCount = 1;
-        private TTAdLoadType loadType = TTAdLoadType.LOAD;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -55,18 +43,14 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int widthPx, int heightPx) {
-            this.imgWidth = widthPx;
-            this.imgHeight = heightPx;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
             return this;
         }
 
         public Builder setAdLoadType(TTAdLoadType loadType) {
-            this.loadType = loadType;
             return this;
         }
 

@@ -17,8 +17,6 @@ public class CSJSplashAd {
         void onSplashAdClose(CSJSplashAd ad, int closeType);
     }
 
-    /** How long the splash stays up before its countdown closes it. */
-    private static final long SHOW_MS = 1000;
     /** Close type reported when the countdown runs out (not skipped by the user). */
     private static final int CLOSE_TYPE_COUNT_DOWN_OVER = 2;
 
@@ -45,7 +43,7 @@ public class CSJSplashAd {
             if (l != null) {
                 l.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER);
             }
-        }, SHOW_MS);
+        }, StandIn.SHOW_MS);
     }
 
     public MediationSplashManager getMediationManager() {

@@ -17,6 +17,8 @@ import java.util.UUID;
 
 final class StandIn {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a shown ad stays up: the splash countdown and the video play time. */
+    static final long SHOW_MS = 1000;
 
     private StandIn() {
     }

@@ -20,8 +20,6 @@ public class TTFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    private static final long PLAY_MS = 1000;
-
     private final MediationBaseManager mediationManager;
     private FullScreenVideoAdInteractionListener listener;
 
@@ -42,7 +40,7 @@ public class TTFullScreenVideoAd {
         StandIn.MAIN.postDelayed(() -> {
             l.onVideoComplete();
             l.onAdClose();
-        }, PLAY_MS);
+        }, StandIn.SHOW_MS);
     }
 
     public MediationBaseManager getMediationManager() {

@@ -28,7 +28,6 @@ public class TTNativeExpressAd {
     private final MediationBaseManager mediationManager;
     private View expressAdView;
     private ExpressAdInteractionListener listener;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         widthDp = slot.getExpressViewAcceptedWidth();
@@ -42,7 +41,6 @@ public class TTNativeExpressAd {
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-        this.dislikeCallback = callback;
     }
 
     public void render() {
@@ -68,7 +66,6 @@ public class TTNativeExpressAd {
 
     public void destroy() {
         listener = null;
-        dislikeCallback = null;
         expressAdView = null;
     }
 }

@@ -31,7 +31,6 @@ public class TTRewardVideoAd {
     }
 
     private static final long VALID_MS = 30 * 60 * 1000L;
-    private static final long PLAY_MS = 1000;
     private static final int REWARD_TYPE_DEFAULT = 0;
     private static final int REWARD_AMOUNT = 1;
 
@@ -61,7 +60,7 @@ public class TTRewardVideoAd {
             extra.putString("transId", mediationManager.getShowEcpm().getRequestId());
             l.onRewardArrived(true, REWARD_TYPE_DEFAULT, extra);
             l.onAdClose();
-        }, PLAY_MS);
+        }, StandIn.SHOW_MS);
     }
 
     /** Epoch milliseconds after which the ad may no longer be shown. */

@@ -1,47 +1,29 @@
 // Stand-in for the ad SDK's user segment info
-// (com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment): keeps the values set.
+// (com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment): nothing reads
+// the values set, so they are not kept.
 package com.bytedance.sdk.openadsdk.mediation.init;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class MediationConfigUserInfoForSegment {
-    private String userId;
-    private String gender;
-    private String channel;
-    private String subChannel;
-    private int age;
-    private String userValueGroup;
-    private final Map<String, String> customInfos = new HashMap<>();
-
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void setGender(String gender) {
-        this.gender = gender;
     }
 
     public void setChannel(String channel) {
-        this.channel = channel;
     }
 
     public void setSubChannel(String subChannel) {
-        this.subChannel = subChannel;
     }
 
     public void setAge(int age) {
-        this.age = age;
     }
 
     public void setUserValueGroup(String userValueGroup) {
-        this.userValueGroup = userValueGroup;
     }
 
     public void setCustomInfos(Map<String, String> customInfos) {
-        this.customInfos.clear();
-        if (customInfos != null) {
-            this.customInfos.putAll(customInfos);
-        }
     }
 }
