@@ -76,6 +76,8 @@ public class DownloadsViewModel extends AndroidViewModel {
     }
 
     private void onDownloadsChanged(List<DownloadInfo> list) {
+        // Both tabs' lists take the same source: the second delivery of a list is already applied.
+        if (list == downloads) return;
         downloads = list;
         refresh();
     }
