@@ -2,10 +2,16 @@
 package com.bytedance.sdk.openadsdk;
 
 public class CSJAdError {
+    private final int code;
     private final String msg;
 
-    public CSJAdError(String msg) {
+    public CSJAdError(int code, String msg) {
+        this.code = code;
         this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public String getMsg() {

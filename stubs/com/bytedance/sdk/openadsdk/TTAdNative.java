@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's loader (com.bytedance.sdk.openadsdk.TTAdNative): each load delivers
-// one ad on the main thread.
+// one ad on the main thread once the SDK has started, and fails before that.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -45,6 +45,10 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    /** Code and message of a load made before TTAdSdk.start has succeeded. */
+    private static final int NOT_READY_CODE = 4001;
+    private static final String NOT_READY_MSG = "SDK has not started";
+
     private final Context context;
 
     TTAdNative(Context context) {
@@ -53,6 +57,10 @@ public class TTAdNative {
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
         StandIn.MAIN.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onSplashLoadFail(new CSJAdError(NOT_READY_CODE, NOT_READY_MSG));
+                return;
+            }
             CSJSplashAd ad = new CSJSplashAd(slot);
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);
@@ -61,6 +69,10 @@ public class TTAdNative {
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         StandIn.MAIN.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onError(NOT_READY_CODE, NOT_READY_MSG);
+                return;
+            }
             List<TTNativeExpressAd> ads = new ArrayList<>();
             ads.add(new TTNativeExpressAd(context, slot));
             listener.onNativeExpressAdLoad(ads);
@@ -69,12 +81,20 @@ public class TTAdNative {
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
         StandIn.MAIN.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onError(NOT_READY_CODE, NOT_READY_MSG);
+                return;
+            }
             listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot));
         });
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         StandIn.MAIN.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onError(NOT_READY_CODE, NOT_READY_MSG);
+                return;
+            }
             TTRewardVideoAd ad = new TTRewardVideoAd(slot);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);

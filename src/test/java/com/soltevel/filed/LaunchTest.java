@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -39,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J1, and the README's start command: the manifest's Application, then the launcher activity,
- * then the activity it starts. Prints the visible texts and writes target/screenshot.png.
+ * then the activity it starts, first on a fresh install and again after Agree. Prints the visible
+ * texts and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LaunchTest {
 
     @Test
-    public void launcherShowsSplashAdThenMainScreen() throws Exception {
+    public void launcherShowsMainScreenThenSplashAdOnceConsented() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         assertTrue(context instanceof MainApplication);
         Robolectric.setupContentProvider(InitializationProvider.class);
@@ -55,17 +56,15 @@ public class LaunchTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launch);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, afterSplash(launch, 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup adContainer = splash.findViewById(R.id.fl_ad_container);
-        assertTrue("splash ad shown", adContainer.getChildCount() > 0);
+        DialogFragment privacy = (DialogFragment) first.getSupportFragmentManager()
+                .findFragmentByTag("privacy_policy_dialog");
+        print("First start", first, privacy);
+        ((AlertDialog) privacy.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue("splash closed", splash.isFinishing());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, afterSplash(launch, 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = main.findViewById(R.id.download_list_tabs);
         assertEquals(2, tabs.getTabCount());
@@ -76,15 +75,28 @@ public class LaunchTest {
         assertTrue(main.findViewById(R.id.download_list_viewpager).isShown());
         RecyclerView drawer = main.findViewById(R.id.drawer_items_list);
         assertTrue("drawer has groups", drawer.getAdapter().getItemCount() > 0);
+        print("After consent", main, null);
+        System.out.println("Screenshot: " + screenshot(main).getAbsolutePath());
+    }
 
+    /** Runs the launcher's splash with the number of ads it should show; returns what it starts. */
+    private static Intent afterSplash(Intent launch, int ads) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup adContainer = splash.findViewById(R.id.fl_ad_container);
+        assertEquals("splash ads", ads, adContainer.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue("splash closed", splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void print(String when, MainActivity main, DialogFragment dialog) {
         StringBuilder texts = new StringBuilder();
         collectTexts(main.getWindow().getDecorView(), texts);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-            if (d != null && d.isShowing()) collectTexts(d.getWindow().getDecorView(), texts);
-        }
-        System.out.println("Screen " + main.getClass().getSimpleName() + " shows:\n" + texts);
-        System.out.println("Screenshot: " + screenshot(main).getAbsolutePath());
+        if (dialog != null) collectTexts(dialog.getDialog().getWindow().getDecorView(), texts);
+        System.out.println(when + ", " + main.getClass().getSimpleName() + " shows:\n" + texts);
     }
 
     private static void collectTexts(View v, StringBuilder out) {

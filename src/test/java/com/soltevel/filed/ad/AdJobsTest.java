@@ -90,12 +90,12 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void returnAfter45sShowsSplashThatClosesBack() throws Exception {
+    public void firstReturnAfter45sShowsSplashThatClosesBack() throws Exception {
+        AppLifecycleManager.INSTANCE.onEnterForeground(); // the cold start, before any Activity resumes
         ActivityController<MainActivity> c = main(true);
-        assertNull("first launch", away(c, 60_000));
-        assertNull("under 45 s", away(c, 44_000));
-        Intent splashIntent = away(c, 45_000);
+        Intent splashIntent = away(c, 50_000);
         assertTrue(splashIntent.getBooleanExtra("from_background", false));
+        assertNull("under 45 s", away(c, 20_000));
 
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         idle(0);

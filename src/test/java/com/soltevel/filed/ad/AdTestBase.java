@@ -30,6 +30,7 @@ abstract class AdTestBase {
         set(GromoreAdManager.class, "isStarted", false);
         set(AppLifecycleManager.class, "isFirstLaunch", true);
         set(AppLifecycleManager.class, "isAppInForeground", false);
+        set(AppLifecycleManager.class, "currentActivity", null);
         InterstitialAdManager.INSTANCE.destroy();
         RewardedVideoManager.INSTANCE.clearCache();
     }
