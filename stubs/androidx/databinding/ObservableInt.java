@@ -1,7 +1,7 @@
 // Stand-in for androidx.databinding.ObservableInt (androidx.databinding:databinding-runtime, not served).
 package androidx.databinding;
 
-/** An int that notifies its callbacks (field id 0) when set to a different value. */
+/** An int that bindings observe; nothing in this app changes it after construction. */
 public class ObservableInt extends BaseObservable {
     private int mValue;
 
@@ -11,12 +11,5 @@ public class ObservableInt extends BaseObservable {
 
     public int get() {
         return mValue;
-    }
-
-    public void set(int value) {
-        if (value != mValue) {
-            mValue = value;
-            notifyChange();
-        }
     }
 }

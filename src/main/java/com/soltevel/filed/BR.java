@@ -2,7 +2,6 @@ package com.soltevel.filed;
 
 /** Field ids of the data-binding layer, written as the build tool would generate them. */
 public class BR {
-    public static final int _all = 0;
     public static final int checksum = 1;
     public static final int description = 2;
     public static final int dirName = 4;

@@ -8,103 +8,103 @@ import java.util.TimeZone
 
 /**
  * The values FingerprintCollector gathers, one field each, written by ReportFormatter under their
- * FieldAlias key (a null field is left out of the report). The setters keep the collector's
+ * name or FieldAlias key (a null field is left out of the report). The setters keep the collector's
  * names; where one name takes several readers' results, the parameter type tells them apart,
  * and a composite result (a map or the environment object) is unpacked into its fields.
  */
 class DeviceInfo {
-    @FieldAlias("androidId") private var androidId: String? = null
-    @FieldAlias("locale") private var locale: String? = null
-    @FieldAlias("deviceName") private var deviceName: String? = null
-    @FieldAlias("defaultInputMethod") private var defaultInputMethod: String? = null
-    @FieldAlias("accessibilityServices") private var accessibilityServices: String? = null
-    @FieldAlias("googleAdId") private var googleAdId: String? = null
+    private var androidId: String? = null
+    private var locale: String? = null
+    private var deviceName: String? = null
+    private var defaultInputMethod: String? = null
+    private var accessibilityServices: String? = null
+    private var googleAdId: String? = null
 
-    @FieldAlias("androidVersion") private var androidVersion: String? = null
-    @FieldAlias("sdkVersion") private var sdkVersion: String? = null
-    @FieldAlias("abiType") private var abiType: String? = null
-    @FieldAlias("vbMetaDigest") private var vbMetaDigest: String? = null
+    private var androidVersion: String? = null
+    private var sdkVersion: String? = null
+    private var abiType: String? = null
+    private var vbMetaDigest: String? = null
 
-    @FieldAlias("displayId") private var displayId: String? = null
-    @FieldAlias("securityPatch") private var securityPatch: String? = null
-    @FieldAlias("buildType") private var buildType: String? = null
+    private var displayId: String? = null
+    private var securityPatch: String? = null
+    private var buildType: String? = null
 
-    @FieldAlias("timeZone") private var timeZone: String? = null
-    @FieldAlias("kernelVersion") private var kernelVersion: String? = null
+    private var timeZone: String? = null
+    private var kernelVersion: String? = null
 
-    @FieldAlias("coresCount") private var coresCount: String? = null
-    @FieldAlias("cpuHardware") private var cpuHardware: String? = null
-    @FieldAlias("cpuProcessor") private var cpuProcessor: String? = null
+    private var coresCount: String? = null
+    private var cpuHardware: String? = null
+    private var cpuProcessor: String? = null
 
-    @FieldAlias("batteryLevel") private var batteryLevel: String? = null
-    @FieldAlias("batteryStatus") private var batteryStatus: String? = null
-    @FieldAlias("batteryHealthStatus") private var batteryHealthStatus: String? = null
-    @FieldAlias("batteryTemp") private var batteryTemp: String? = null
-    @FieldAlias("batteryTotalCapacity") private var batteryTotalCapacity: String? = null
+    private var batteryLevel: String? = null
+    private var batteryStatus: String? = null
+    private var batteryHealthStatus: String? = null
+    private var batteryTemp: String? = null
+    private var batteryTotalCapacity: String? = null
 
-    @FieldAlias("root") private var root: String? = null
-    @FieldAlias("debug") private var debug: String? = null
-    @FieldAlias("xposed") private var xposed: String? = null
-    @FieldAlias("magisk") private var magisk: String? = null
-    @FieldAlias("hook") private var hook: String? = null
-    @FieldAlias("emulator") private var emulator: String? = null
-    @FieldAlias("vpn") private var vpn: String? = null
+    private var root: String? = null
+    private var debug: String? = null
+    private var xposed: String? = null
+    private var magisk: String? = null
+    private var hook: String? = null
+    private var emulator: String? = null
+    private var vpn: String? = null
     @FieldAlias("device_info_tampered") private var deviceInfoTampered: String? = null
-    @FieldAlias("filesAbsolutePath") private var filesAbsolutePath: String? = null
-    @FieldAlias("packageName") private var packageName: String? = null
+    private var filesAbsolutePath: String? = null
+    private var packageName: String? = null
 
-    @FieldAlias("model") private var model: String? = null
-    @FieldAlias("manufacturer") private var manufacturer: String? = null
-    @FieldAlias("board") private var board: String? = null
-    @FieldAlias("product") private var product: String? = null
-    @FieldAlias("hardware") private var hardware: String? = null
-    @FieldAlias("device") private var device: String? = null
-    @FieldAlias("fingerprint") private var fingerprint: String? = null
-    @FieldAlias("tags") private var tags: String? = null
-    @FieldAlias("brand") private var brand: String? = null
-    @FieldAlias("host") private var host: String? = null
-    @FieldAlias("bootloader") private var bootloader: String? = null
+    private var model: String? = null
+    private var manufacturer: String? = null
+    private var board: String? = null
+    private var product: String? = null
+    private var hardware: String? = null
+    private var device: String? = null
+    private var fingerprint: String? = null
+    private var tags: String? = null
+    private var brand: String? = null
+    private var host: String? = null
+    private var bootloader: String? = null
 
-    @FieldAlias("screenResolution") private var screenResolution: String? = null
-    @FieldAlias("screenDensity") private var screenDensity: String? = null
-    @FieldAlias("screenBrightness") private var screenBrightness: String? = null
-    @FieldAlias("fontScale") private var fontScale: String? = null
-    @FieldAlias("orientation") private var orientation: String? = null
+    private var screenResolution: String? = null
+    private var screenDensity: String? = null
+    private var screenBrightness: String? = null
+    private var fontScale: String? = null
+    private var orientation: String? = null
 
-    @FieldAlias("bootTime") private var bootTime: String? = null
-    @FieldAlias("uptime") private var uptime: String? = null
-    @FieldAlias("bootId") private var bootId: String? = null
+    private var bootTime: String? = null
+    private var uptime: String? = null
+    private var bootId: String? = null
 
-    @FieldAlias("totalMemory") private var totalMemory: String? = null
-    @FieldAlias("availableMemory") private var availableMemory: String? = null
-    @FieldAlias("memoryThreshold") private var memoryThreshold: String? = null
-    @FieldAlias("lowMemory") private var lowMemory: String? = null
+    private var totalMemory: String? = null
+    private var availableMemory: String? = null
+    private var memoryThreshold: String? = null
+    private var lowMemory: String? = null
 
-    @FieldAlias("simState") private var simState: String? = null
-    @FieldAlias("simOperator") private var simOperator: String? = null
-    @FieldAlias("networkOperator") private var networkOperator: String? = null
-    @FieldAlias("phoneType") private var phoneType: String? = null
+    private var simState: String? = null
+    private var simOperator: String? = null
+    private var networkOperator: String? = null
+    private var phoneType: String? = null
 
-    @FieldAlias("wifiSsid") private var wifiSsid: String? = null
-    @FieldAlias("wifiBssid") private var wifiBssid: String? = null
-    @FieldAlias("ipAddress") private var ipAddress: String? = null
-    @FieldAlias("linkSpeed") private var linkSpeed: String? = null
-    @FieldAlias("macAddress") private var macAddress: String? = null
+    private var wifiSsid: String? = null
+    private var wifiBssid: String? = null
+    private var ipAddress: String? = null
+    private var linkSpeed: String? = null
+    private var macAddress: String? = null
 
-    @FieldAlias("autoTime") private var autoTime: String? = null
-    @FieldAlias("autoTimeZone") private var autoTimeZone: String? = null
-    @FieldAlias("airplaneMode") private var airplaneMode: String? = null
-    @FieldAlias("developmentSettingEnabled") private var developmentSettingEnabled: String? = null
-    @FieldAlias("adbEnabled") private var adbEnabled: String? = null
-    @FieldAlias("accessibilityEnabled") private var accessibilityEnabled: String? = null
-    @FieldAlias("screenOffTimeout") private var screenOffTimeout: String? = null
-    @FieldAlias("wifiSleepPolicy") private var wifiSleepPolicy: String? = null
-    @FieldAlias("stayOnWhilePluggedIn") private var stayOnWhilePluggedIn: String? = null
-    @FieldAlias("unknownSources") private var unknownSources: String? = null
+    private var autoTime: String? = null
+    private var autoTimeZone: String? = null
+    private var airplaneMode: String? = null
+    private var developmentSettingEnabled: String? = null
+    private var adbEnabled: String? = null
+    private var accessibilityEnabled: String? = null
+    private var screenOffTimeout: String? = null
+    private var wifiSleepPolicy: String? = null
+    private var stayOnWhilePluggedIn: String? = null
+    private var unknownSources: String? = null
 
-    @FieldAlias("sensorsInfo") private var sensorsInfo: String? = null
-    @FieldAlias("appList") private var appList: String? = null
-    @FieldAlias("systemAppList") private var systemAppList: String? = null
+    private var sensorsInfo: String? = null
+    private var appList: String? = null
+    private var systemAppList: String? = null
 
     // SettingsReader
     fun e(androidId: String) { this.androidId = androidId }

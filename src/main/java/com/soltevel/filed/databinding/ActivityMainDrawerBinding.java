@@ -2,7 +2,6 @@ package com.soltevel.filed.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,15 +32,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainDrawerBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static ActivityMainDrawerBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.activity_main_drawer, parent, false);
-        if (attachToParent) parent.addView(root);
-        return bind(root);
+        return bind(inflater.inflate(R.layout.activity_main_drawer, null, false));
     }
 
     @NonNull

@@ -32,11 +32,6 @@ public final class ActivitySplashBinding implements ViewBinding {
     @NonNull
     public static ActivitySplashBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_splash, null, false);
-        FrameLayout flAdContainer = root.findViewById(R.id.fl_ad_container);
-        if (flAdContainer == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    + root.getResources().getResourceName(R.id.fl_ad_container));
-        }
-        return new ActivitySplashBinding((FrameLayout) root, flAdContainer);
+        return new ActivitySplashBinding((FrameLayout) root, root.findViewById(R.id.fl_ad_container));
     }
 }

@@ -199,11 +199,6 @@ public abstract class DialogAddDownloadBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable AddDownloadViewModel viewModel);
 
     @NonNull
-    public static DialogAddDownloadBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
     public static DialogAddDownloadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot) {
         View view = inflater.inflate(R.layout.dialog_add_download, root, false);

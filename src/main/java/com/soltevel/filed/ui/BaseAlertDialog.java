@@ -24,14 +24,12 @@ public class BaseAlertDialog extends DialogFragment {
     private static final String TAG_MESSAGE = "message";
     private static final String TAG_POS_TEXT = "positive_text";
     private static final String TAG_NEG_TEXT = "negative_text";
-    private static final String TAG_NEUTRAL_TEXT = "neutral_button";
     private static final String TAG_RES_ID_VIEW = "res_id_view";
     private static final String TAG_CANCELABLE = "cancelable";
 
     public enum EventType {
         POSITIVE_BUTTON_CLICKED,
         NEGATIVE_BUTTON_CLICKED,
-        NEUTRAL_BUTTON_CLICKED,
         DIALOG_SHOWN
     }
 
@@ -61,24 +59,24 @@ public class BaseAlertDialog extends DialogFragment {
 
     /**
      * @param resIdView a layout shown as the dialog's view, or 0 for none
+     * @param neutralText unused: the dialog has no neutral button
      * @param cancelable whether back and outside taps may close the dialog
      */
     public static BaseAlertDialog newInstance(String title, String message, int resIdView,
             String positiveText, String negativeText, String neutralText, boolean cancelable) {
         BaseAlertDialog frag = new BaseAlertDialog();
         frag.setArguments(makeArgs(title, message, resIdView, positiveText, negativeText,
-                neutralText, cancelable));
+                cancelable));
         return frag;
     }
 
     protected static Bundle makeArgs(String title, String message, int resIdView,
-            String positiveText, String negativeText, String neutralText, boolean cancelable) {
+            String positiveText, String negativeText, boolean cancelable) {
         Bundle args = new Bundle();
         args.putString(TAG_TITLE, title);
         args.putString(TAG_MESSAGE, message);
         args.putString(TAG_POS_TEXT, positiveText);
         args.putString(TAG_NEG_TEXT, negativeText);
-        args.putString(TAG_NEUTRAL_TEXT, neutralText);
         args.putInt(TAG_RES_ID_VIEW, resIdView);
         args.putBoolean(TAG_CANCELABLE, cancelable);
         return args;
@@ -105,7 +103,6 @@ public class BaseAlertDialog extends DialogFragment {
         }
         String positiveText = args.getString(TAG_POS_TEXT);
         String negativeText = args.getString(TAG_NEG_TEXT);
-        String neutralText = args.getString(TAG_NEUTRAL_TEXT);
         if (!TextUtils.isEmpty(positiveText)) {
             builder.setPositiveButton(positiveText,
                     (d, which) -> sendEvent(EventType.POSITIVE_BUTTON_CLICKED));
@@ -113,10 +110,6 @@ public class BaseAlertDialog extends DialogFragment {
         if (!TextUtils.isEmpty(negativeText)) {
             builder.setNegativeButton(negativeText,
                     (d, which) -> sendEvent(EventType.NEGATIVE_BUTTON_CLICKED));
-        }
-        if (!TextUtils.isEmpty(neutralText)) {
-            builder.setNeutralButton(neutralText,
-                    (d, which) -> sendEvent(EventType.NEUTRAL_BUTTON_CLICKED));
         }
 
         AlertDialog dialog = builder.create();

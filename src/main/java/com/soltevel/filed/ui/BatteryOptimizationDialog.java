@@ -20,7 +20,7 @@ public class BatteryOptimizationDialog extends BaseAlertDialog {
         if (getArguments() == null) {
             setArguments(makeArgs(context.getString(R.string.battery_optimization_title),
                     context.getString(R.string.battery_optimization_message), 0,
-                    context.getString(R.string.yes), context.getString(R.string.no), null, false));
+                    context.getString(R.string.yes), context.getString(R.string.no), false));
         }
     }
 }

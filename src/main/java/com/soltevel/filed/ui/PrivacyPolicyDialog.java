@@ -2,7 +2,6 @@ package com.soltevel.filed.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -13,8 +12,7 @@ import com.soltevel.filed.R;
 
 /**
  * First-start privacy consent. Agree and Disagree report to the hosting activity and close the
- * dialog; back and outside taps do not close it. The neutral button opens the full policy and
- * leaves the dialog up.
+ * dialog; back and outside taps do not close it.
  */
 public class PrivacyPolicyDialog extends DialogFragment {
 
@@ -62,18 +60,6 @@ public class PrivacyPolicyDialog extends DialogFragment {
                         listener.onDisagree();
                     }
                 })
-                .setNeutralButton(R.string.privacy_policy_read, null)
                 .create();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Set here, once the buttons exist, so this button does not close the dialog.
-        AlertDialog dialog = (AlertDialog) getDialog();
-        if (dialog != null) {
-            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(v ->
-                    startActivity(new Intent(requireContext(), PrivacyPolicyActivity.class)));
-        }
     }
 }

@@ -39,8 +39,6 @@ public class AdJobsTest extends AdTestBase {
     public void agreeStoresConsentStartsSdkAndLoadsBanners() {
         MainActivity a = main(false).get();
         AlertDialog d = privacyDialog(a);
-        d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        assertNotNull(nextStarted(a, PrivacyPolicyActivity.class));
         idle(3000);
         ViewGroup top = a.findViewById(R.id.ivTopBanner);
         assertEquals("no ad before consent", 0, top.getChildCount());

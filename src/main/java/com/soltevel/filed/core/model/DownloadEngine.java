@@ -68,7 +68,6 @@ public class DownloadEngine {
                 ? URLUtil.guessFileName(info.url, null, null)
                 : params.getFileName();
         info.referer = params.getReferer();
-        info.description = params.getDescription();
         info.mimeType = mimeTypeOf(info.fileName);
         info.dateAdded = System.currentTimeMillis();
         info.id = store.insert(info);

@@ -13,7 +13,6 @@ public class DownloadInfo {
     public String dirName;
     public String fileName;
     public String referer;
-    public String description;
     public String mimeType;
     public int status = STATUS_QUEUED;
     public long totalBytes = -1;

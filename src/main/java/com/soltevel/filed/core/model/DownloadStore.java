@@ -23,7 +23,7 @@ class DownloadStore extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " ("
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT NOT NULL, dir_name TEXT, "
-                + "file_name TEXT, referer TEXT, description TEXT, mime_type TEXT, "
+                + "file_name TEXT, referer TEXT, mime_type TEXT, "
                 + "status INTEGER NOT NULL, total_bytes INTEGER NOT NULL, "
                 + "received_bytes INTEGER NOT NULL, date_added INTEGER NOT NULL)");
     }
@@ -37,7 +37,6 @@ class DownloadStore extends SQLiteOpenHelper {
         values.put("dir_name", info.dirName);
         values.put("file_name", info.fileName);
         values.put("referer", info.referer);
-        values.put("description", info.description);
         values.put("mime_type", info.mimeType);
         values.put("status", info.status);
         values.put("total_bytes", info.totalBytes);
@@ -76,7 +75,6 @@ class DownloadStore extends SQLiteOpenHelper {
                 info.dirName = c.getString(c.getColumnIndexOrThrow("dir_name"));
                 info.fileName = c.getString(c.getColumnIndexOrThrow("file_name"));
                 info.referer = c.getString(c.getColumnIndexOrThrow("referer"));
-                info.description = c.getString(c.getColumnIndexOrThrow("description"));
                 info.mimeType = c.getString(c.getColumnIndexOrThrow("mime_type"));
                 info.status = c.getInt(c.getColumnIndexOrThrow("status"));
                 info.totalBytes = c.getLong(c.getColumnIndexOrThrow("total_bytes"));

@@ -2,8 +2,6 @@ package com.soltevel.filed.ui.browser;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -24,16 +22,6 @@ public class BrowserActivity extends AppCompatActivity {
         address = findViewById(R.id.address_input);
         webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
-
-        address.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_GO
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                openAddress(address.getText().toString());
-                return true;
-            }
-            return false;
-        });
         findViewById(R.id.go_button).setOnClickListener(v -> openAddress(address.getText().toString()));
 
         // A link handed over by another app through the VIEW intent
@@ -47,11 +35,5 @@ public class BrowserActivity extends AppCompatActivity {
         if (!url.contains("://")) url = "http://" + url;
         address.setText(url);
         webView.loadUrl(url);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) webView.goBack();
-        else super.onBackPressed();
     }
 }

@@ -3,7 +3,6 @@ package com.soltevel.filed.ui.main;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,7 +14,7 @@ import com.soltevel.filed.core.model.DownloadInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rows of name, progress and status. */
+/** Rows of name and status. */
 public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapter.ViewHolder> {
     private List<DownloadInfo> items = new ArrayList<>();
 
@@ -38,8 +37,6 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         // R.array.download_status_names follows the DownloadInfo.STATUS_* values.
         String[] statusNames = holder.itemView.getResources().getStringArray(R.array.download_status_names);
         holder.status.setText(statusNames[info.status]);
-        holder.progress.setProgress(
-                info.totalBytes > 0 ? (int) (info.receivedBytes * 100 / info.totalBytes) : 0);
     }
 
     @Override
@@ -50,13 +47,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView name;
         final TextView status;
-        final ProgressBar progress;
 
         ViewHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.download_name);
             status = itemView.findViewById(R.id.download_status);
-            progress = itemView.findViewById(R.id.download_progress);
         }
     }
 }

@@ -63,8 +63,8 @@ public class AddDownloadActivityTest {
         idle();
         List<DownloadInfo> all = DownloadEngine.getInstance(activity).getDownloads().getValue();
         DownloadInfo info = all.get(all.size() - 1);
-        assertEquals(List.of(url, params.getDirName(), "got.txt", "notes"),
-                List.of(info.url, info.dirName, info.fileName, info.description));
+        assertEquals(List.of(url, params.getDirName(), "got.txt"),
+                List.of(info.url, info.dirName, info.fileName));
     }
 
     @Test

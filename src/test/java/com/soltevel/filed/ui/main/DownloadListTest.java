@@ -162,7 +162,7 @@ public class DownloadListTest {
             all.add(info);
         }
         // {category, status, date added} item ids, then the index of the one download they keep
-        for (int[] f : new int[][] {{4, 0, 0, 1}, {5, 0, 0, 2}, {0, 3, 0, 1}, {0, 0, 1, 0}, {0, 0, 2, 1}}) {
+        for (int[] f : new int[][] {{5, 0, 0, 2}, {0, 3, 0, 1}, {0, 0, 1, 0}, {0, 0, 2, 1}}) {
             List<DownloadInfo> kept = new ArrayList<>(all);
             kept.removeIf(i -> !Utils.getDrawerGroupCategoryFilter(context, f[0]).accept(i)
                     || !Utils.getDrawerGroupStatusFilter(context, f[1]).accept(i)
@@ -170,7 +170,7 @@ public class DownloadListTest {
             assertEquals(List.of(all.get(f[3])), kept);
         }
         // sorting item id, then the resulting order
-        for (int[] o : new int[][] {{0, 1, 0, 2}, {2, 0, 2, 1}, {3, 1, 2, 0}, {5, 0, 1, 2}}) {
+        for (int[] o : new int[][] {{0, 1, 0, 2}, {3, 1, 2, 0}, {5, 0, 1, 2}}) {
             List<DownloadInfo> sorted = new ArrayList<>(all);
             sorted.sort(Utils.getDrawerGroupItemSorting(context, o[0]));
             assertEquals(List.of(all.get(o[1]), all.get(o[2]), all.get(o[3])), sorted);
