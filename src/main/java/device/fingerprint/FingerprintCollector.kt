@@ -75,28 +75,28 @@ class FingerprintCollector private constructor() {
 
         /**
          * Runs every step in order on the executor thread. collectSettings comes first because it
-         * assigns deviceId, which buildReport reads. If any step throws, the latch stays closed
-         * and the callback is never invoked.
+         * assigns deviceId, which buildReport reads. A step that throws is skipped, so the latch
+         * still opens and the callback still runs.
          */
         private fun runCollection(collector: FingerprintCollector) {
-            collector.collectSettings()
-            collector.collectDeviceAttributes()
-            collector.collectTelephony()
-            collector.collectBuildProps()
-            collector.collectKernel()
-            collector.collectMemory()
-            collector.collectBoot()
-            collector.collectSystemInfo()
-            collector.collectEnvironment()
-            collector.collectBuildFields()
-            collector.collectNetwork()
-            collector.collectRuntime()
-            collector.collectActivityMemory()
-            collector.collectTelephonyIds()
-            collector.collectNetworkInterfaces()
-            collector.collectSettingsValues()
-            collector.collectSensorList()
-            collector.collectPackages()
+            runSafely { collector.collectSettings() }
+            runSafely { collector.collectDeviceAttributes() }
+            runSafely { collector.collectTelephony() }
+            runSafely { collector.collectBuildProps() }
+            runSafely { collector.collectKernel() }
+            runSafely { collector.collectMemory() }
+            runSafely { collector.collectBoot() }
+            runSafely { collector.collectSystemInfo() }
+            runSafely { collector.collectEnvironment() }
+            runSafely { collector.collectBuildFields() }
+            runSafely { collector.collectNetwork() }
+            runSafely { collector.collectRuntime() }
+            runSafely { collector.collectActivityMemory() }
+            runSafely { collector.collectTelephonyIds() }
+            runSafely { collector.collectNetworkInterfaces() }
+            runSafely { collector.collectSettingsValues() }
+            runSafely { collector.collectSensorList() }
+            runSafely { collector.collectPackages() }
             // The latch is opened before the callback runs, so the buildReport call on the next
             // line returns at once instead of waiting up to a second on its own thread.
             collector.initLatch.countDown()
@@ -218,7 +218,7 @@ class FingerprintCollector private constructor() {
 
     private fun collectActivityMemory() {
         // "activity" is the Context.ACTIVITY_SERVICE name. The cast throws if the service is
-        // unavailable, ending the run.
+        // unavailable, ending this step.
         val am = appContext.getSystemService("activity") as ActivityManager
         val reader = MemoryStatReader(am)
         run {
@@ -304,9 +304,10 @@ class FingerprintCollector private constructor() {
         // Only the application context is kept, so an Activity passed in is not retained by this
         // singleton.
         appContext = context.applicationContext
-        // deviceInfo is created before the task is submitted. Submitting to an executor makes this
-        // write visible to the worker thread.
-        deviceInfo = DeviceInfo()
+        // deviceInfo is created once, before the first task is submitted. Submitting to an executor
+        // makes this write visible to the worker thread. A later run refreshes the same object, so
+        // reports keep the earlier values until it finishes.
+        if (!::deviceInfo.isInitialized) deviceInfo = DeviceInfo()
         callback = option.callback
         executor.execute { runCollection(this) }
     }

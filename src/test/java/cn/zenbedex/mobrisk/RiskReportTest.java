@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -85,6 +86,22 @@ public class RiskReportTest {
         assertEquals(Runtime.getRuntime().availableProcessors() + "", provider.getCpuInfo().getCoresCount());
         assertEquals(2, provider.getSensorInfo().getSensorTotal());
         assertTrue(provider.getAppListInfo().getAppList().contains("com.soltevel.filed"));
+
+        // Without an ActivityManager that step is skipped and the callback still comes.
+        Context noActivityManager = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return Context.ACTIVITY_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+        CountDownLatch again = new CountDownLatch(1);
+        TDRisk.initWithOptions(noActivityManager, new TDRisk.Builder().callback(r -> again.countDown()));
+        assertTrue("callback without ActivityManager", again.await(20, TimeUnit.SECONDS));
     }
 
     private static JSONObject labels(String debug, String files, String hook) throws Exception {
