@@ -93,9 +93,10 @@ object AppLifecycleManager : LifecycleObserver, Application.ActivityLifecycleCal
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
         Log.d(TAG, "📱 应用进入前台")
-        // At a cold start no Activity has resumed yet: that start ends the first launch. While the
-        // policy is not accepted, isAppInForeground and isFirstLaunch stay as they were.
-        if (!AdPrivacyGuard.isAccepted(currentActivity ?: run { isFirstLaunch = false; return })) {
+        // At a cold start no Activity has resumed yet: the app is in the foreground and that start
+        // ends the first launch. While the policy is not accepted, isAppInForeground and
+        // isFirstLaunch stay as they were.
+        if (!AdPrivacyGuard.isAccepted(currentActivity ?: run { isAppInForeground = true; isFirstLaunch = false; return })) {
             return
         }
         // Ignores a second ON_START that arrives without an ON_STOP between them.

@@ -200,7 +200,10 @@ object BannerAdManager {
 
                 // 获取广告视图并添加到容器
                 val expressAdView = bannerAd.expressAdView
-                if (expressAdView != null) {
+                // A banner that arrives after its activity is destroyed is dropped, not tracked.
+                if (activity.isDestroyed) {
+                    bannerAd.destroy()
+                } else if (expressAdView != null) {
                     Log.d(TAG, "✅ 获取广告视图成功")
                     // Views are cleared first so the container holds just this ad's view. The new
                     // entry is appended after that, and lookups by container return the first
@@ -426,8 +429,8 @@ object BannerAdManager {
             handler.removeCallbacks(it)
         }
 
-        // 记录开始时间
-        adInfo.timerStartTime = System.currentTimeMillis()
+        // 记录开始时间: set back by the time already waited, so the next pause counts all of it
+        adInfo.timerStartTime = System.currentTimeMillis() - adInfo.elapsedTimeMs
 
         // 创建新的定时器
         val refreshRunnable = Runnable {

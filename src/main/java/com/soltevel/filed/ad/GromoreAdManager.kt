@@ -28,6 +28,9 @@ object GromoreAdManager {
     // 广告应用名称
     private const val APP_NAME = "易下载"
 
+    // 实际使用的广告应用 ID
+    private var appId = APP_ID
+
     // SDK 是否已初始化
     private var isInitialized = false
 
@@ -70,6 +73,7 @@ object GromoreAdManager {
         // A second init() returns early, so the appId and debug flag from the first call are the
         // ones in use.
         TTAdSdk.init(context, buildConfig(context, appId, debug))
+        this.appId = appId
         // Set as soon as init returns. start() must still succeed before isSdkReady() can be true.
         isInitialized = true
 
@@ -216,5 +220,5 @@ object GromoreAdManager {
     /**
      * 获取应用 ID
      */
-    fun getAppId(): String = APP_ID
+    fun getAppId(): String = appId
 }

@@ -257,6 +257,9 @@ object InterstitialAdManager {
     private fun showInterstitialAd() {
         val activity = mActivityRef?.get() ?: run {
             Log.e(TAG, "❌ Activity已被销毁")
+            // The ad can no longer be shown; dropping it lets later countdowns and loads run.
+            mFullScreenVideoAd = null
+            isAdLoaded = false
             return
         }
         val ad = mFullScreenVideoAd ?: run {

@@ -17,6 +17,7 @@ class RewardedVideoActivity : AppCompatActivity() {
     private lateinit var btnWatch: Button
     private lateinit var tvStatus: TextView
     private lateinit var progressBar: ProgressBar
+    private val autoStart = Runnable { loadAndShowAd() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +29,7 @@ class RewardedVideoActivity : AppCompatActivity() {
         btnWatch.setOnClickListener { loadAndShowAd() }
 
         // Starts the flow automatically one second after creation; the button runs the same flow.
-        btnWatch.postDelayed({ loadAndShowAd() }, 1000)
+        btnWatch.postDelayed(autoStart, 1000)
     }
 
     private fun preloadAd() {
@@ -40,8 +41,8 @@ class RewardedVideoActivity : AppCompatActivity() {
                 progressBar.visibility = View.GONE
                 if (success) {
                     setStatus("广告已就绪，点击观看")
-                    loadAndShowAd()          // 关键：准备好后立即展示
                     btnWatch.isEnabled = true
+                    loadAndShowAd()          // 关键：准备好后立即展示
                 } else {
                     setStatus("广告加载失败: $message")
                     btnWatch.isEnabled = false
@@ -94,6 +95,8 @@ class RewardedVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A screen left within the first second does not start the flow afterwards.
+        btnWatch.removeCallbacks(autoStart)
         // Every destroy clears the manager's cache, including the one triggered by finish() after
         // the ad closes.
         RewardedVideoManager.clearCache()

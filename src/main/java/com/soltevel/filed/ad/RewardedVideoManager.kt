@@ -224,9 +224,9 @@ object RewardedVideoManager {
 
                 override fun onSkippedVideo() {
                     Log.i(TAG, "用户跳过视频")
+                    // The ad stays on screen; onAdClose reports the close.
                     cachedAd = null
                     hasPreloadedAd = false
-                    onClose()
                 }
             })
             cachedAd?.showRewardVideoAd(activity)

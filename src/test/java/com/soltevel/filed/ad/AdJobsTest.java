@@ -18,6 +18,8 @@ import com.soltevel.filed.core.DownloadCountManager;
 import com.soltevel.filed.ui.PrivacyPolicyActivity;
 import com.soltevel.filed.ui.main.MainActivity;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +46,10 @@ public class AdJobsTest extends AdTestBase {
         assertEquals("no ad before consent", 0, top.getChildCount());
         assertFalse(GromoreAdManager.INSTANCE.isSdkReady());
 
+        assertNull(shadowOf(a).getLastRequestedPermission());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2000);
+        assertNotNull("permission asked after Agree", shadowOf(a).getLastRequestedPermission());
         assertNull(privacyDialog(a));
         assertTrue(AdPrivacyGuard.INSTANCE.isAccepted(ctx));
         assertTrue(GromoreAdManager.INSTANCE.isSdkReady());
@@ -90,6 +94,7 @@ public class AdJobsTest extends AdTestBase {
     @Test
     public void firstReturnAfter45sShowsSplashThatClosesBack() throws Exception {
         AppLifecycleManager.INSTANCE.onEnterForeground(); // the cold start, before any Activity resumes
+        assertTrue(AppLifecycleManager.INSTANCE.isInForeground());
         ActivityController<MainActivity> c = main(true);
         Intent splashIntent = away(c, 50_000);
         assertTrue(splashIntent.getBooleanExtra("from_background", false));
@@ -114,13 +119,15 @@ public class AdJobsTest extends AdTestBase {
         c.resume();
         idle(31_000);
         assertNotSame(first, top.getChildAt(0));
+        BannerAdManager.INSTANCE.loadBannerAd(c.get(), top, "top"); // still pending at destroy
         c.pause().stop().destroy();
+        idle(0);
         assertEquals(0, top.getChildCount());
         assertEquals(0, BannerAdManager.INSTANCE.getAdCount());
     }
 
     @Test
-    public void interstitialShowsAfterCountdownAndCloseRestartsIt() {
+    public void interstitialShowsAfterCountdownAndCloseRestartsIt() throws Exception {
         main(true);
         idle(44_000);
         assertFalse(InterstitialAdManager.INSTANCE.isAdLoaded());
@@ -130,6 +137,11 @@ public class AdJobsTest extends AdTestBase {
         assertFalse("closed", InterstitialAdManager.INSTANCE.isAdLoaded());
         idle(45_000);
         assertTrue("next countdown ran", InterstitialAdManager.INSTANCE.isAdLoaded());
+        idle(1_000);
+        InterstitialAdManager.INSTANCE.manualLoadAd();
+        ((WeakReference<?>) get(InterstitialAdManager.class, "mActivityRef")).clear(); // collected mid-load
+        idle(0);
+        assertFalse("unshowable ad dropped", InterstitialAdManager.INSTANCE.isAdLoaded());
     }
 
     @Test

@@ -909,6 +909,12 @@ public class MainActivity extends AppCompatActivity
             // 预加载激励广告
             com.soltevel.filed.ad.RewardedVideoManager.INSTANCE.preloadRewardedVideo();
         }, 1500); // 延迟1.5秒
+        // 与已同意时的启动流程相同：提示权限并初始化设备风险检测
+        if (!permissionManager.checkPermissions()
+                && !hasUserExplicitlyDeniedPermission() && !hasReachedMaxPermissionRequests()) {
+            permissionManager.requestPermissions();
+        }
+        initDeviceRiskDetection();
     }
 
     @Override
