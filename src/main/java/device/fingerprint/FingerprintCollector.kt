@@ -81,19 +81,19 @@ class FingerprintCollector private constructor() {
         private fun runCollection(collector: FingerprintCollector) {
             runSafely { collector.collectSettings() }
             runSafely { collector.collectDeviceAttributes() }
-            runSafely { collector.collectTelephony() }
+            runSafely { collector.collectLocale() }
             runSafely { collector.collectBuildProps() }
+            runSafely { collector.collectTimeInfo() }
+            runSafely { collector.collectRuntime() }
             runSafely { collector.collectKernel() }
-            runSafely { collector.collectMemory() }
-            runSafely { collector.collectBoot() }
-            runSafely { collector.collectSystemInfo() }
+            runSafely { collector.collectBattery() }
             runSafely { collector.collectEnvironment() }
             runSafely { collector.collectBuildFields() }
-            runSafely { collector.collectNetwork() }
-            runSafely { collector.collectRuntime() }
+            runSafely { collector.collectSystemInfo() }
+            runSafely { collector.collectBoot() }
             runSafely { collector.collectActivityMemory() }
-            runSafely { collector.collectTelephonyIds() }
-            runSafely { collector.collectNetworkInterfaces() }
+            runSafely { collector.collectTelephony() }
+            runSafely { collector.collectNetwork() }
             runSafely { collector.collectSettingsValues() }
             runSafely { collector.collectSensorList() }
             runSafely { collector.collectPackages() }
@@ -113,185 +113,145 @@ class FingerprintCollector private constructor() {
     private fun collectSettings() {
         val resolver: ContentResolver = appContext.contentResolver
         val reader = SettingsReader(resolver)
-        run {
-            deviceId = reader.readDeviceId()
-        }
-        deviceInfo.e(reader.readAndroidId())
-        deviceInfo.A(reader.readDeviceName())
-        deviceInfo.I(reader.readInputMethods())
-        deviceInfo.W(reader.readAccessibilityServices())
-        deviceInfo.z(reader.readAdvertisingId(appContext))
+        deviceId = reader.readDeviceId()
+        deviceInfo.setAndroidId(reader.readAndroidId())
+        deviceInfo.setDeviceName(reader.readDeviceName())
+        deviceInfo.setDefaultInputMethod(reader.readInputMethods())
+        deviceInfo.setAccessibilityServices(reader.readAccessibilityServices())
+        deviceInfo.setGoogleAdId(reader.readAdvertisingId(appContext))
     }
 
     private fun collectDeviceAttributes() {
         val reader = PropertyReader()
-        run {
-            deviceInfo.a(reader.readProperties())
-        }
+        deviceInfo.setProperties(reader.readProperties())
     }
 
-    private fun collectTelephony() {
+    private fun collectLocale() {
         val reader = LocaleInfoReader()
-        run {
-            deviceInfo.e(reader.readLocale())
-        }
+        deviceInfo.setLocale(reader.readLocale())
     }
 
     private fun collectBuildProps() {
         val reader = BuildPropReader()
-        run {
-            deviceInfo.g(reader.readBuildProps())
-        }
+        deviceInfo.setBuildProps(reader.readBuildProps())
+    }
+
+    private fun collectTimeInfo() {
+        val reader = TimeInfoReader()
+        deviceInfo.setTimeZone(reader.readTimeInfo())
     }
 
     private fun collectKernel() {
-        val reader = TimeInfoReader()
-        run {
-            deviceInfo.d(reader.readTimeInfo())
-        }
-    }
-
-    private fun collectBoot() {
         val reader = KernelInfoReader()
-        run {
-            deviceInfo.C(reader.readKernelInfo())
-        }
+        deviceInfo.setKernelVersion(reader.readKernelInfo())
     }
 
-    private fun collectMemory() {
+    private fun collectRuntime() {
         val reader = RuntimeInfoReader()
-        run {
-            deviceInfo.b(reader.readRuntimeInfo())
-        }
+        deviceInfo.setRuntimeInfo(reader.readRuntimeInfo())
     }
 
-    private fun collectSystemInfo() {
+    private fun collectBattery() {
         val reader = BatteryReader()
-        run {
-            deviceInfo.f(reader.readBatteryInfo(appContext))
-        }
+        deviceInfo.setBatteryInfo(reader.readBatteryInfo(appContext))
     }
 
     private fun collectEnvironment() {
         val reader = EnvironmentReader()
-        run {
-            deviceInfo.a(reader.readEnvironment(appContext))
-        }
+        deviceInfo.setEnvironment(reader.readEnvironment(appContext))
     }
 
     private fun collectBuildFields() {
         val reader = BuildInfoReader()
-        run {
-            deviceInfo.J(reader.readModel())
-            deviceInfo.H(reader.readManufacturer())
-            deviceInfo.f(reader.readBoard())
-            deviceInfo.P(reader.readProduct())
-            deviceInfo.F(reader.readHardware())
-            deviceInfo.y(reader.readDevice())
-            deviceInfo.B(reader.readFingerprint())
-            deviceInfo.L(reader.readTags())
-            deviceInfo.o(reader.readBrand())
-            deviceInfo.D(reader.readHost())
-            deviceInfo.w(reader.readBootloader())
-        }
+        deviceInfo.setModel(reader.readModel())
+        deviceInfo.setManufacturer(reader.readManufacturer())
+        deviceInfo.setBoard(reader.readBoard())
+        deviceInfo.setProduct(reader.readProduct())
+        deviceInfo.setHardware(reader.readHardware())
+        deviceInfo.setDevice(reader.readDevice())
+        deviceInfo.setFingerprint(reader.readFingerprint())
+        deviceInfo.setTags(reader.readTags())
+        deviceInfo.setBrand(reader.readBrand())
+        deviceInfo.setHost(reader.readHost())
+        deviceInfo.setBootloader(reader.readBootloader())
     }
 
-    private fun collectNetwork() {
+    private fun collectSystemInfo() {
         val reader = SystemInfoReader(appContext)
-        run {
-            deviceInfo.O(reader.readScreenResolution())
-            deviceInfo.a(reader.readScreenDensity())
-            deviceInfo.x(reader.readBrightness())
-            deviceInfo.K(reader.readFontScale())
-            deviceInfo.c(reader.readOrientation())
-        }
+        deviceInfo.setScreenResolution(reader.readScreenResolution())
+        deviceInfo.setScreenDensity(reader.readScreenDensity())
+        deviceInfo.setScreenBrightness(reader.readBrightness())
+        deviceInfo.setFontScale(reader.readFontScale())
+        deviceInfo.setOrientation(reader.readOrientation())
     }
 
-    private fun collectRuntime() {
+    private fun collectBoot() {
         val reader = BootInfoReader()
-        run {
-            deviceInfo.q(reader.readBootTime())
-            deviceInfo.G(reader.readUptime())
-            deviceInfo.S(reader.readBootId())
-        }
+        deviceInfo.setBootTime(reader.readBootTime())
+        deviceInfo.setUptime(reader.readUptime())
+        deviceInfo.setBootId(reader.readBootId())
     }
 
     private fun collectActivityMemory() {
-        // "activity" is the Context.ACTIVITY_SERVICE name. The cast throws if the service is
-        // unavailable, ending this step.
-        val am = appContext.getSystemService("activity") as ActivityManager
+        // The cast throws if the service is unavailable, ending this step.
+        val am = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val reader = MemoryStatReader(am)
-        run {
-            // Numeric readings are stored as strings, for example a total of 4096 becomes "4096".
-            deviceInfo.T(reader.readTotalMemory().toString())
-            deviceInfo.h(reader.readAvailableMemory().toString())
-            deviceInfo.U(reader.readThreshold().toString())
-            deviceInfo.i(reader.readLowMemory().toString())
-        }
+        // Numeric readings are stored as strings, for example a total of 4096 becomes "4096".
+        deviceInfo.setTotalMemory(reader.readTotalMemory().toString())
+        deviceInfo.setAvailableMemory(reader.readAvailableMemory().toString())
+        deviceInfo.setMemoryThreshold(reader.readThreshold().toString())
+        deviceInfo.setLowMemory(reader.readLowMemory().toString())
     }
 
-    private fun collectTelephonyIds() {
+    private fun collectTelephony() {
         val reader = TelephonyInfoReader()
-        run {
-            deviceInfo.p(reader.readSimState())
-            deviceInfo.r(reader.readSimOperator())
-            deviceInfo.s(reader.readNetworkOperator())
-            deviceInfo.a(reader.readPhoneType())
-        }
+        deviceInfo.setSimState(reader.readSimState())
+        deviceInfo.setSimOperator(reader.readSimOperator())
+        deviceInfo.setNetworkOperator(reader.readNetworkOperator())
+        deviceInfo.setPhoneType(reader.readPhoneType())
     }
 
-    private fun collectNetworkInterfaces() {
+    private fun collectNetwork() {
         val reader = NetworkInfoReader(appContext)
-        run {
-            deviceInfo.j(reader.readWifiSsid())
-            deviceInfo.l(reader.readWifiBssid())
-            deviceInfo.k(reader.readIpAddress().toString())
-            deviceInfo.m(reader.readLinkSpeed().toString())
-            deviceInfo.n(reader.readMacAddress())
-        }
+        deviceInfo.setWifiSsid(reader.readWifiSsid())
+        deviceInfo.setWifiBssid(reader.readWifiBssid())
+        deviceInfo.setIpAddress(reader.readIpAddress().toString())
+        deviceInfo.setLinkSpeed(reader.readLinkSpeed().toString())
+        deviceInfo.setMacAddress(reader.readMacAddress())
     }
 
     private fun collectSettingsValues() {
         val resolver: ContentResolver = appContext.contentResolver
         val reader = AccountSettingsReader(resolver)
-        run {
-            deviceInfo.c(reader.readAutoTime())
-            deviceInfo.v(reader.readAutoTimeZone())
-            deviceInfo.E(reader.readAirplaneMode())
-            deviceInfo.t(reader.readDevelopmentSettings())
-            deviceInfo.d(reader.readAdbEnabled())
-            deviceInfo.b(reader.readAccessibilityEnabled())
-            deviceInfo.u(reader.readScreenOffTimeout())
-            deviceInfo.V(reader.readWifiSleepPolicy())
-            deviceInfo.M(reader.readStayOnWhilePluggedIn())
-            deviceInfo.N(reader.readUnknownSources())
-        }
+        deviceInfo.setAutoTime(reader.readAutoTime())
+        deviceInfo.setAutoTimeZone(reader.readAutoTimeZone())
+        deviceInfo.setAirplaneMode(reader.readAirplaneMode())
+        deviceInfo.setDevelopmentSettingEnabled(reader.readDevelopmentSettings())
+        deviceInfo.setAdbEnabled(reader.readAdbEnabled())
+        deviceInfo.setAccessibilityEnabled(reader.readAccessibilityEnabled())
+        deviceInfo.setScreenOffTimeout(reader.readScreenOffTimeout())
+        deviceInfo.setWifiSleepPolicy(reader.readWifiSleepPolicy())
+        deviceInfo.setStayOnWhilePluggedIn(reader.readStayOnWhilePluggedIn())
+        deviceInfo.setUnknownSources(reader.readUnknownSources())
     }
 
     private fun collectSensorList() {
-        // "sensor" is the Context.SENSOR_SERVICE name.
-        val sm = appContext.getSystemService("sensor") as SensorManager
+        val sm = appContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val reader = SensorListReader(sm)
-        run {
-            deviceInfo.Q(reader.readSensors())
-        }
+        deviceInfo.setSensorsInfo(reader.readSensors())
     }
 
     private fun collectPackages() {
         val pm: PackageManager = appContext.packageManager
         val reader = PackageInfoReader(pm)
-        run {
-            deviceInfo.g(reader.readInstalledPackages())
-            deviceInfo.R(reader.readSystemPackages())
-        }
+        deviceInfo.setAppList(reader.readInstalledPackages())
+        deviceInfo.setSystemAppList(reader.readSystemPackages())
     }
 
 
     // Waits up to one second for the collection to finish before building the report
     fun buildReport(): JSONObject {
-        run {
-            runSafely { awaitInit(this) }
-        }
+        runSafely { awaitInit(this) }
         return ReportFormatter.buildReport(deviceId, deviceInfo)
     }
 

@@ -106,7 +106,7 @@ public class RiskReportTest {
 
     private static JSONObject labels(String debug, String files, String hook) throws Exception {
         DeviceInfo info = new DeviceInfo();
-        info.a(new JSONObject().put("debug", debug).put("filesAbsolutePath", files)
+        info.setEnvironment(new JSONObject().put("debug", debug).put("filesAbsolutePath", files)
                 .put("packageName", "com.x").put("hook", hook));
         return ReportFormatter.INSTANCE.buildReport("id", info).getJSONObject("device_risk_label");
     }

@@ -8,9 +8,8 @@ import java.util.TimeZone
 
 /**
  * The values FingerprintCollector gathers, one field each, written by ReportFormatter under their
- * name or FieldAlias key (a null field is left out of the report). The setters keep the collector's
- * names; where one name takes several readers' results, the parameter type tells them apart,
- * and a composite result (a map or the environment object) is unpacked into its fields.
+ * name or FieldAlias key (a null field is left out of the report). A composite result (a map or the
+ * environment object) is unpacked into its fields.
  */
 class DeviceInfo {
     private var androidId: String? = null
@@ -107,14 +106,14 @@ class DeviceInfo {
     private var systemAppList: String? = null
 
     // SettingsReader
-    fun e(androidId: String) { this.androidId = androidId }
-    fun A(deviceName: String) { this.deviceName = deviceName }
-    fun I(defaultInputMethod: String) { this.defaultInputMethod = defaultInputMethod }
-    fun W(accessibilityServices: String) { this.accessibilityServices = accessibilityServices }
-    fun z(googleAdId: String) { this.googleAdId = googleAdId }
+    fun setAndroidId(androidId: String) { this.androidId = androidId }
+    fun setDeviceName(deviceName: String) { this.deviceName = deviceName }
+    fun setDefaultInputMethod(defaultInputMethod: String) { this.defaultInputMethod = defaultInputMethod }
+    fun setAccessibilityServices(accessibilityServices: String) { this.accessibilityServices = accessibilityServices }
+    fun setGoogleAdId(googleAdId: String) { this.googleAdId = googleAdId }
 
     // PropertyReader: system property name to value.
-    fun a(properties: Map<String, String>) {
+    fun setProperties(properties: Map<String, String>) {
         androidVersion = properties["ro.build.version.release"]
         sdkVersion = properties["ro.build.version.sdk"]
         abiType = properties["ro.product.cpu.abi"]
@@ -122,30 +121,30 @@ class DeviceInfo {
     }
 
     // LocaleInfoReader
-    fun e(locale: Locale) { this.locale = locale.toLanguageTag() }
+    fun setLocale(locale: Locale) { this.locale = locale.toLanguageTag() }
 
     // BuildPropReader: build.prop key to value.
-    fun g(buildProps: Map<String, String>) {
+    fun setBuildProps(buildProps: Map<String, String>) {
         displayId = buildProps["ro.build.display.id"]
         securityPatch = buildProps["ro.build.version.security_patch"]
         buildType = buildProps["ro.build.type"]
     }
 
     // TimeInfoReader
-    fun d(timeZone: TimeZone) { this.timeZone = timeZone.id }
+    fun setTimeZone(timeZone: TimeZone) { this.timeZone = timeZone.id }
 
     // KernelInfoReader
-    fun C(kernelVersion: String) { this.kernelVersion = kernelVersion }
+    fun setKernelVersion(kernelVersion: String) { this.kernelVersion = kernelVersion }
 
     // RuntimeInfoReader: coresCount and the /proc/cpuinfo lines.
-    fun b(runtime: Map<String, String>) {
+    fun setRuntimeInfo(runtime: Map<String, String>) {
         coresCount = runtime["coresCount"]
         cpuHardware = runtime["Hardware"]
         cpuProcessor = runtime["Processor"] ?: runtime["model name"]
     }
 
     // BatteryReader: already keyed by the report's names.
-    fun f(battery: Map<String, String>) {
+    fun setBatteryInfo(battery: Map<String, String>) {
         batteryLevel = battery["batteryLevel"]
         batteryStatus = battery["batteryStatus"]
         batteryHealthStatus = battery["batteryHealthStatus"]
@@ -154,7 +153,7 @@ class DeviceInfo {
     }
 
     // EnvironmentReader: already keyed by the report's names.
-    fun a(environment: JSONObject) {
+    fun setEnvironment(environment: JSONObject) {
         root = environment.optString("root")
         debug = environment.optString("debug")
         xposed = environment.optString("xposed")
@@ -168,67 +167,67 @@ class DeviceInfo {
     }
 
     // BuildInfoReader
-    fun J(model: String) { this.model = model }
-    fun H(manufacturer: String) { this.manufacturer = manufacturer }
-    fun f(board: String) { this.board = board }
-    fun P(product: String) { this.product = product }
-    fun F(hardware: String) { this.hardware = hardware }
-    fun y(device: String) { this.device = device }
-    fun B(fingerprint: String) { this.fingerprint = fingerprint }
-    fun L(tags: String) { this.tags = tags }
-    fun o(brand: String) { this.brand = brand }
-    fun D(host: String) { this.host = host }
-    fun w(bootloader: String) { this.bootloader = bootloader }
+    fun setModel(model: String) { this.model = model }
+    fun setManufacturer(manufacturer: String) { this.manufacturer = manufacturer }
+    fun setBoard(board: String) { this.board = board }
+    fun setProduct(product: String) { this.product = product }
+    fun setHardware(hardware: String) { this.hardware = hardware }
+    fun setDevice(device: String) { this.device = device }
+    fun setFingerprint(fingerprint: String) { this.fingerprint = fingerprint }
+    fun setTags(tags: String) { this.tags = tags }
+    fun setBrand(brand: String) { this.brand = brand }
+    fun setHost(host: String) { this.host = host }
+    fun setBootloader(bootloader: String) { this.bootloader = bootloader }
 
     // SystemInfoReader
-    fun O(screenResolution: String) { this.screenResolution = screenResolution }
-    fun a(screenDensity: Float) { this.screenDensity = screenDensity.toString() }
-    fun x(screenBrightness: String) { this.screenBrightness = screenBrightness }
-    fun K(fontScale: Float) { this.fontScale = fontScale.toString() }
-    fun c(orientation: Int) { this.orientation = orientation.toString() }
+    fun setScreenResolution(screenResolution: String) { this.screenResolution = screenResolution }
+    fun setScreenDensity(screenDensity: Float) { this.screenDensity = screenDensity.toString() }
+    fun setScreenBrightness(screenBrightness: String) { this.screenBrightness = screenBrightness }
+    fun setFontScale(fontScale: Float) { this.fontScale = fontScale.toString() }
+    fun setOrientation(orientation: Int) { this.orientation = orientation.toString() }
 
     // BootInfoReader
-    fun q(bootTime: Long) { this.bootTime = bootTime.toString() }
-    fun G(uptime: Long) { this.uptime = uptime.toString() }
-    fun S(bootId: String) { this.bootId = bootId }
+    fun setBootTime(bootTime: Long) { this.bootTime = bootTime.toString() }
+    fun setUptime(uptime: Long) { this.uptime = uptime.toString() }
+    fun setBootId(bootId: String) { this.bootId = bootId }
 
     // MemoryStatReader
-    fun T(totalMemory: String) { this.totalMemory = totalMemory }
-    fun h(availableMemory: String) { this.availableMemory = availableMemory }
-    fun U(memoryThreshold: String) { this.memoryThreshold = memoryThreshold }
-    fun i(lowMemory: String) { this.lowMemory = lowMemory }
+    fun setTotalMemory(totalMemory: String) { this.totalMemory = totalMemory }
+    fun setAvailableMemory(availableMemory: String) { this.availableMemory = availableMemory }
+    fun setMemoryThreshold(memoryThreshold: String) { this.memoryThreshold = memoryThreshold }
+    fun setLowMemory(lowMemory: String) { this.lowMemory = lowMemory }
 
     // TelephonyInfoReader
-    fun p(simState: String) { this.simState = simState }
-    fun r(simOperator: String) { this.simOperator = simOperator }
-    fun s(networkOperator: String) { this.networkOperator = networkOperator }
-    fun a(phoneType: Int) { this.phoneType = phoneType.toString() }
+    fun setSimState(simState: String) { this.simState = simState }
+    fun setSimOperator(simOperator: String) { this.simOperator = simOperator }
+    fun setNetworkOperator(networkOperator: String) { this.networkOperator = networkOperator }
+    fun setPhoneType(phoneType: Int) { this.phoneType = phoneType.toString() }
 
     // NetworkInfoReader
-    fun j(wifiSsid: String) { this.wifiSsid = wifiSsid }
-    fun l(wifiBssid: String) { this.wifiBssid = wifiBssid }
-    fun k(ipAddress: String) { this.ipAddress = ipAddress }
-    fun m(linkSpeed: String) { this.linkSpeed = linkSpeed }
-    fun n(macAddress: String) { this.macAddress = macAddress }
+    fun setWifiSsid(wifiSsid: String) { this.wifiSsid = wifiSsid }
+    fun setWifiBssid(wifiBssid: String) { this.wifiBssid = wifiBssid }
+    fun setIpAddress(ipAddress: String) { this.ipAddress = ipAddress }
+    fun setLinkSpeed(linkSpeed: String) { this.linkSpeed = linkSpeed }
+    fun setMacAddress(macAddress: String) { this.macAddress = macAddress }
 
     // AccountSettingsReader
-    fun c(autoTime: String) { this.autoTime = autoTime }
-    fun v(autoTimeZone: String) { this.autoTimeZone = autoTimeZone }
-    fun E(airplaneMode: String) { this.airplaneMode = airplaneMode }
-    fun t(developmentSettingEnabled: String) {
+    fun setAutoTime(autoTime: String) { this.autoTime = autoTime }
+    fun setAutoTimeZone(autoTimeZone: String) { this.autoTimeZone = autoTimeZone }
+    fun setAirplaneMode(airplaneMode: String) { this.airplaneMode = airplaneMode }
+    fun setDevelopmentSettingEnabled(developmentSettingEnabled: String) {
         this.developmentSettingEnabled = developmentSettingEnabled
     }
-    fun d(adbEnabled: String) { this.adbEnabled = adbEnabled }
-    fun b(accessibilityEnabled: String) { this.accessibilityEnabled = accessibilityEnabled }
-    fun u(screenOffTimeout: String) { this.screenOffTimeout = screenOffTimeout }
-    fun V(wifiSleepPolicy: String) { this.wifiSleepPolicy = wifiSleepPolicy }
-    fun M(stayOnWhilePluggedIn: String) { this.stayOnWhilePluggedIn = stayOnWhilePluggedIn }
-    fun N(unknownSources: String) { this.unknownSources = unknownSources }
+    fun setAdbEnabled(adbEnabled: String) { this.adbEnabled = adbEnabled }
+    fun setAccessibilityEnabled(accessibilityEnabled: String) { this.accessibilityEnabled = accessibilityEnabled }
+    fun setScreenOffTimeout(screenOffTimeout: String) { this.screenOffTimeout = screenOffTimeout }
+    fun setWifiSleepPolicy(wifiSleepPolicy: String) { this.wifiSleepPolicy = wifiSleepPolicy }
+    fun setStayOnWhilePluggedIn(stayOnWhilePluggedIn: String) { this.stayOnWhilePluggedIn = stayOnWhilePluggedIn }
+    fun setUnknownSources(unknownSources: String) { this.unknownSources = unknownSources }
 
     // SensorListReader: a JSON array text.
-    fun Q(sensorsInfo: String) { this.sensorsInfo = sensorsInfo }
+    fun setSensorsInfo(sensorsInfo: String) { this.sensorsInfo = sensorsInfo }
 
     // PackageInfoReader: stored as JSON array texts.
-    fun g(appList: List<String>) { this.appList = JSONArray(appList).toString() }
-    fun R(systemAppList: List<String>) { this.systemAppList = JSONArray(systemAppList).toString() }
+    fun setAppList(appList: List<String>) { this.appList = JSONArray(appList).toString() }
+    fun setSystemAppList(systemAppList: List<String>) { this.systemAppList = JSONArray(systemAppList).toString() }
 }
