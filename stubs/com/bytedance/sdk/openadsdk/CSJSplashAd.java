@@ -5,8 +5,6 @@ package com.bytedance.sdk.openadsdk;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
-
 public class CSJSplashAd {
 
     public interface SplashAdListener {
@@ -20,12 +18,7 @@ public class CSJSplashAd {
     /** Close type reported when the countdown runs out (not skipped by the user). */
     private static final int CLOSE_TYPE_COUNT_DOWN_OVER = 2;
 
-    private final MediationSplashManager mediationManager;
     private SplashAdListener listener;
-
-    CSJSplashAd(AdSlot slot) {
-        mediationManager = new MediationSplashManager(StandIn.ecpmInfo(slot));
-    }
 
     public void setSplashAdListener(SplashAdListener listener) {
         this.listener = listener;
@@ -44,9 +37,5 @@ public class CSJSplashAd {
                 l.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER);
             }
         }, StandIn.SHOW_MS);
-    }
-
-    public MediationSplashManager getMediationManager() {
-        return mediationManager;
     }
 }

@@ -44,7 +44,7 @@ final class StandIn {
 
     /** No auction runs here, so the eCPM is 0; each load gets its own request id. */
     static MediationAdEcpmInfo ecpmInfo(AdSlot slot) {
-        return new MediationAdEcpmInfo("0", "stand-in", "", slot.getCodeId(),
+        return new MediationAdEcpmInfo("0", "stand-in", slot.getCodeId(),
                 UUID.randomUUID().toString());
     }
 }

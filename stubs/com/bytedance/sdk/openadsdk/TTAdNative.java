@@ -61,7 +61,7 @@ public class TTAdNative {
                 listener.onSplashLoadFail(new CSJAdError(NOT_READY_CODE, NOT_READY_MSG));
                 return;
             }
-            CSJSplashAd ad = new CSJSplashAd(slot);
+            CSJSplashAd ad = new CSJSplashAd();
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);
         });

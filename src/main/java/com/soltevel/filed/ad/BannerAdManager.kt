@@ -104,7 +104,7 @@ object BannerAdManager {
             Log.d(TAG, "✅ TTAdNative 创建成功")
 
             // 构建广告请求参数
-            val slot = buildBannerAdslot(activity, adContainer, position, placementId)
+            val slot = buildBannerAdSlot(activity, adContainer, position, placementId)
             Log.d(TAG, "✅ AdSlot 构建成功")
 
             // 加载广告
@@ -175,14 +175,12 @@ object BannerAdManager {
                 Log.d(TAG, "📺 广告展示")
 
                 // 获取广告信息
-                val mediaExtraInfo = bannerAd.mediationManager
+                val mediationManager = bannerAd.mediationManager
                 // The ECPM fields are read only for logging.
-                if (mediaExtraInfo != null && mediaExtraInfo.showEcpm != null) {
-                    val ecpm = mediaExtraInfo.showEcpm.ecpm
-                    val sdkName = mediaExtraInfo.showEcpm.sdkName
-                    val slotId = mediaExtraInfo.showEcpm.slotId
-                    val requestId = mediaExtraInfo.showEcpm.requestId
-                    val customSdkName = mediaExtraInfo.showEcpm.customSdkName
+                if (mediationManager != null && mediationManager.showEcpm != null) {
+                    val ecpm = mediationManager.showEcpm.ecpm
+                    val sdkName = mediationManager.showEcpm.sdkName
+                    val slotId = mediationManager.showEcpm.slotId
                     Log.d(TAG, "💰 Banner广告信息 - ECPM: $ecpm, SDK: $sdkName, SlotId: $slotId")
                 }
 
@@ -523,7 +521,7 @@ object BannerAdManager {
      * @param adContainer 广告容器
      * @param position 广告位置："top" 或 "bottom"
      */
-    private fun buildBannerAdslot(
+    private fun buildBannerAdSlot(
         context: Activity,
         adContainer: ViewGroup,
         position: String = "bottom",
@@ -532,9 +530,9 @@ object BannerAdManager {
         val screenWidthPx = context.resources.displayMetrics.widthPixels
         val screenWidthDp = pxToDp(context, screenWidthPx)
         // 左右边距
-        var pudding = 15F
+        val padding = 15F
         // A 15 dp margin is taken on each side: 360 dp of screen gives a 330 dp wide banner.
-        val bannerAdWidth = screenWidthDp - pudding - pudding
+        val bannerAdWidth = screenWidthDp - padding - padding
 
         // "top" in any letter case gets 45 dp; every other value gets 150 dp.
         val slotHeight = when (position.lowercase()) {

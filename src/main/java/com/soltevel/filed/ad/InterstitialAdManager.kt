@@ -194,8 +194,6 @@ object InterstitialAdManager {
                                         val ecpm = showEcpm.ecpm
                                         val sdkName = showEcpm.sdkName
                                         val slotId = showEcpm.slotId
-                                        showEcpm.requestId
-                                        showEcpm.customSdkName
                                         Log.d(TAG, "💰 广告信息 - ECPM: $ecpm, SDK: $sdkName, SlotId: $slotId")
                                     }
                                 }

@@ -50,15 +50,7 @@ object RewardedVideoManager {
     var cachedWaitTime: Long = 30L
         private set
     var CUTTER_REWARD_AMOUNT: Int = -1
-        get() = field
-        set(value) {
-            field = value
-        }
     var transId: String = ""
-        get() = field
-        set(value) {
-            field = value
-        }
     var showEcpm: MediationAdEcpmInfo? = null
     var preloadExpirationSeconds: Long = 180
 
@@ -146,7 +138,7 @@ object RewardedVideoManager {
         }
 
         // 检查广告是否过期（通过 expirationTimestamp 判断）
-        val expirationTimestamp = ad?.expirationTimestamp ?: 0L
+        val expirationTimestamp = ad.expirationTimestamp
         // A timestamp of 0 or less is treated as "no expiry", so only a positive, already-passed
         // timestamp discards the ad.
         if (expirationTimestamp > 0 && System.currentTimeMillis() > expirationTimestamp) {

@@ -5,19 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.util.DisplayMetrics
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager
 import com.soltevel.filed.R
 import com.soltevel.filed.core.utils.UIUtils
 import com.soltevel.filed.databinding.ActivitySplashBinding
@@ -29,7 +26,7 @@ class SplashActivity : AppCompatActivity() {
     
     private var countdownSeconds = 60
     /**
-     * Set once by jumpToLogin; several callbacks can fire for one launch, and this flag lets only
+     * Set once by jumpToMain; several callbacks can fire for one launch, and this flag lets only
      * the first one navigate.
      */
     private var isJumped = false
@@ -64,7 +61,6 @@ class SplashActivity : AppCompatActivity() {
     private fun setupImmersiveMode() {
         // 让内容延伸到系统栏，实现沉浸式效果
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // 设置padding为0，让广告填满整个屏幕
             view.setPadding(0, 0, 0, 0)
             insets
@@ -91,10 +87,6 @@ class SplashActivity : AppCompatActivity() {
         // Any setup failure, such as SDK creation or slot building, falls back to navigation so
         // the user is never stuck on the splash.
         try {
-            // 获取屏幕真实尺寸
-            val dm = DisplayMetrics()
-            windowManager.defaultDisplay.getRealMetrics(dm)
-            
             val widthDp = UIUtils.getScreenWidthDp(this)  // 屏幕宽度（dp）
             val widthPx = UIUtils.getScreenWidthInPx(this)
             // The express view size is given in dp and the image size in px, so the height is read
@@ -129,7 +121,7 @@ class SplashActivity : AppCompatActivity() {
                 override fun onSplashLoadFail(error: CSJAdError?) {
                     Log.e(TAG, "开屏广告加载失败: ${error?.msg}")
                     dismissLoading()
-                    jumpToLogin()
+                    jumpToMain()
                 }
 
                 override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
@@ -138,9 +130,9 @@ class SplashActivity : AppCompatActivity() {
                     dismissLoading()
 
                     // If the page has already navigated or is closing, the rendered ad is not
-                    // shown; jumpToLogin then does nothing when isJumped is already true.
+                    // shown; jumpToMain then does nothing when isJumped is already true.
                     if (ad == null || isJumped || isFinishing) {
-                        jumpToLogin()
+                        jumpToMain()
                         return
                     }
 
@@ -151,17 +143,6 @@ class SplashActivity : AppCompatActivity() {
                     ad.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
                         override fun onSplashAdShow(ad: CSJSplashAd?) {
                             Log.d(TAG, "开屏广告展示")
-                            // 读取开屏广告ecpm信息
-                            val manager: MediationSplashManager? = ad?.mediationManager
-                            val ecpm = manager?.showEcpm
-                            if (ecpm != null) {
-                                // ecpm数据
-                                ecpm.ecpm
-                                ecpm.sdkName
-                                ecpm.slotId
-                                ecpm.requestId
-                                ecpm.customSdkName
-                            }
                         }
 
                         override fun onSplashAdClick(ad: CSJSplashAd?) {
@@ -171,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
                         // Closing the ad is the normal way out of this screen once an ad is shown.
                         override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
                             Log.d(TAG, "开屏广告关闭: closeType=$closeType")
-                            jumpToLogin()
+                            jumpToMain()
                         }
                     })
 
@@ -183,21 +164,21 @@ class SplashActivity : AppCompatActivity() {
                         ad.showSplashView(binding.flAdContainer)
                     } catch (e: Exception) {
                         Log.e(TAG, "展示开屏广告异常", e)
-                        jumpToLogin()
+                        jumpToMain()
                     }
                 }
 
                 override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
                     Log.e(TAG, "开屏广告渲染失败: ${error?.msg}")
                     dismissLoading()
-                    jumpToLogin()
+                    jumpToMain()
                 }
             }, AD_TIME_OUT)
 
         } catch (e: Exception) {
             Log.e(TAG, "加载开屏广告异常", e)
             dismissLoading()
-            jumpToLogin()
+            jumpToMain()
         }
     }
 
@@ -211,7 +192,7 @@ class SplashActivity : AppCompatActivity() {
      * Called from load failure, render failure, show exceptions and ad close. The isJumped guard
      * makes later calls no-ops, so the next screen is started only once.
      */
-    internal fun jumpToLogin() {
+    internal fun jumpToMain() {
         if (isJumped) return
         isJumped = true
         handler.removeCallbacksAndMessages(null)

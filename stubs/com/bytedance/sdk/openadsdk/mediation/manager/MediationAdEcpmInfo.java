@@ -5,15 +5,13 @@ package com.bytedance.sdk.openadsdk.mediation.manager;
 public class MediationAdEcpmInfo {
     private final String ecpm;
     private final String sdkName;
-    private final String customSdkName;
     private final String slotId;
     private final String requestId;
 
-    public MediationAdEcpmInfo(String ecpm, String sdkName, String customSdkName, String slotId,
+    public MediationAdEcpmInfo(String ecpm, String sdkName, String slotId,
             String requestId) {
         this.ecpm = ecpm;
         this.sdkName = sdkName;
-        this.customSdkName = customSdkName;
         this.slotId = slotId;
         this.requestId = requestId;
     }
@@ -24,10 +22,6 @@ public class MediationAdEcpmInfo {
 
     public String getSdkName() {
         return sdkName;
-    }
-
-    public String getCustomSdkName() {
-        return customSdkName;
     }
 
     public String getSlotId() {
