@@ -9,6 +9,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.soltevel.filed.BR;
 import com.soltevel.filed.R;
 import com.soltevel.filed.ui.adddownload.AddDownloadParams;
 import com.soltevel.filed.ui.adddownload.AddDownloadViewModel;
@@ -288,9 +289,9 @@ public class DialogAddDownloadBindingImpl extends DialogAddDownloadBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 22 is the only variable id this binding accepts. Any other id returns false, which tells
-        // the caller the variable was not consumed here.
-        if (22 == variableId) {
+        // viewModel is the only variable this binding accepts. Any other id returns false, which
+        // tells the caller the variable was not consumed here.
+        if (BR.viewModel == variableId) {
             setViewModel((com.soltevel.filed.ui.adddownload.AddDownloadViewModel) variable);
         }
         else {
@@ -308,7 +309,7 @@ public class DialogAddDownloadBindingImpl extends DialogAddDownloadBinding  {
             // The field is assigned outside the lock, and only the flag update is synchronized.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -338,79 +339,79 @@ public class DialogAddDownloadBindingImpl extends DialogAddDownloadBinding  {
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.url) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.fileName) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.dirName) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.storageFreeSpace) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.totalBytes) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.retry) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.replaceFile) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 19) {
+        else if (fieldId == BR.uncompressArchive) {
             synchronized(this) {
                 mDirtyFlags |= 0x1000L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.unmeteredConnectionsOnly) {
             synchronized(this) {
                 mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.description) {
             synchronized(this) {
                 mDirtyFlags |= 0x4000L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.numPieces) {
             synchronized(this) {
                 mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.checksum) {
             synchronized(this) {
                 mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.referer) {
             synchronized(this) {
                 mDirtyFlags |= 0x20000L;
             }
@@ -464,7 +465,7 @@ public class DialogAddDownloadBindingImpl extends DialogAddDownloadBinding  {
         java.lang.String viewModelParamsChecksum = null;
         int viewModelShowClipboardButtonGETViewVISIBLEViewGONE = 0;
         com.soltevel.filed.ui.adddownload.AddDownloadViewModel viewModel = mViewModel;
-        int viewModelMaxNumPiecesGetViewModelParamsNumPiecesInt0 = 0;
+        int viewModelMaxNumPiecesGetInt1 = 0;
         boolean viewModelParamsRetry = false;
         int viewModelEnableUncompressArchiveGETViewVISIBLEViewGONE = 0;
         boolean viewModelParamsReplaceFile = false;
@@ -680,7 +681,7 @@ public class DialogAddDownloadBindingImpl extends DialogAddDownloadBinding  {
                     }
 
                     // read viewModel.maxNumPieces.get() - 1
-                    viewModelMaxNumPiecesGetViewModelParamsNumPiecesInt0 = viewModelMaxNumPiecesGet - 1;
+                    viewModelMaxNumPiecesGetInt1 = viewModelMaxNumPiecesGet - 1;
             }
         }
         // TextViewBindingAdapter.setText leaves the view alone when the text is unchanged. A value
@@ -740,7 +741,7 @@ public class DialogAddDownloadBindingImpl extends DialogAddDownloadBinding  {
         // the progress untouched.
         if ((dirtyFlags & 0x40018L) != 0) {
 
-            this.piecesNumberSelect.setMax(viewModelMaxNumPiecesGetViewModelParamsNumPiecesInt0);
+            this.piecesNumberSelect.setMax(viewModelMaxNumPiecesGetInt1);
         }
         if ((dirtyFlags & 0x60011L) != 0) {
 
