@@ -682,52 +682,48 @@ public class MainActivity extends AppCompatActivity
         if (group == null) return;
 
         Resources res = getResources();
-        // This local deliberately reuses the name of the SettingsRepository field and hides it
-        // inside this method. Write this.pref to reach the repository here.
-        String pref = null;
+        String prefKey = null;
         if (group.id == res.getInteger(R.integer.drawer_category_id)) {
-            pref = getString(R.string.drawer_category_is_expanded);
+            prefKey = getString(R.string.drawer_category_is_expanded);
         } else if (group.id == res.getInteger(R.integer.drawer_status_id)) {
-            pref = getString(R.string.drawer_status_is_expanded);
+            prefKey = getString(R.string.drawer_status_is_expanded);
         } else if (group.id == res.getInteger(R.integer.drawer_date_added_id)) {
-            pref = getString(R.string.drawer_time_is_expanded);
+            prefKey = getString(R.string.drawer_time_is_expanded);
         } else if (group.id == res.getInteger(R.integer.drawer_sorting_id)) {
-            pref = getString(R.string.drawer_sorting_is_expanded);
+            prefKey = getString(R.string.drawer_sorting_is_expanded);
         }
         // Groups whose id matches none of the four known ids are never persisted.
-        if (pref != null) {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(pref, expanded).apply();
+        if (prefKey != null) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(prefKey, expanded).apply();
         }
     }
 
     private void onDrawerItemSelected(DrawerGroup group, DrawerGroupItem item) {
         Resources res = getResources();
-        // This local hides the SettingsRepository field in the same way as in
-        // saveGroupExpandState.
-        String pref = null;
+        String prefKey = null;
         
         if (group.id == res.getInteger(R.integer.drawer_category_id)) {
-            pref = getString(R.string.drawer_category_selected_item);
+            prefKey = getString(R.string.drawer_category_selected_item);
             fragmentViewModel.setCategoryFilter(Utils.getDrawerGroupCategoryFilter(this, item.id), true);
         } else if (group.id == res.getInteger(R.integer.drawer_status_id)) {
-            pref = getString(R.string.drawer_status_selected_item);
+            prefKey = getString(R.string.drawer_status_selected_item);
             fragmentViewModel.setStatusFilter(Utils.getDrawerGroupStatusFilter(this, item.id), true);
         } else if (group.id == res.getInteger(R.integer.drawer_date_added_id)) {
-            pref = getString(R.string.drawer_time_selected_item);
+            prefKey = getString(R.string.drawer_time_selected_item);
             fragmentViewModel.setDateAddedFilter(Utils.getDrawerGroupDateAddedFilter(this, item.id), true);
         } else if (group.id == res.getInteger(R.integer.drawer_sorting_id)) {
-            pref = getString(R.string.drawer_sorting_selected_item);
+            prefKey = getString(R.string.drawer_sorting_selected_item);
             fragmentViewModel.setSort(Utils.getDrawerGroupItemSorting(this, item.id), true);
         }
         // The item id is stored as a long under the group's key.
-        if (pref != null) saveSelectionState(pref, item);
+        if (prefKey != null) saveSelectionState(prefKey, item);
         if (binding.drawerLayout != null) {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
-    private void saveSelectionState(String pref, DrawerGroupItem item) {
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(pref, item.id).apply();
+    private void saveSelectionState(String prefKey, DrawerGroupItem item) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(prefKey, item.id).apply();
     }
 
     @Override
