@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J21-J23: collection through TDRisk, reading the report back, and the rules beneath. */
+/** Collection through TDRisk, reading the report back, and the rules beneath. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskReportTest {
 

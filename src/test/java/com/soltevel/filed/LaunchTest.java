@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J1, and the README's start command: the manifest's Application, then the launcher activity,
+ * The README's start command: the manifest's Application, then the launcher activity,
  * then the activity it starts, first on a fresh install and again after Agree. Prints the visible
  * texts and writes target/screenshot.png.
  */

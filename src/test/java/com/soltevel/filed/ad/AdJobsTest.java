@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 to J8: consent gate, policy screen, background splash, banners, interstitial, reward, count. */
+/** Consent gate, policy screen, background splash, banners, interstitial, reward, count. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest extends AdTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: a risky device gets DeviceRiskDialog, whose only way out is the exit button. */
+/** A risky device gets DeviceRiskDialog, whose only way out is the exit button. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRiskDialogTest {
 

@@ -20,7 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 (the engine's part), J13, J14, and the engine's error paths. */
+/** Adding (the engine's part), pause/resume, restore, and the engine's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadEngineTest {
     private final Context context = ApplicationProvider.getApplicationContext();

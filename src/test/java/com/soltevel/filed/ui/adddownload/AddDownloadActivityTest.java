@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the add screen bound through DialogAddDownloadBindingImpl, and its Add action. */
+/** The add screen bound through DialogAddDownloadBindingImpl, and its Add action. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDownloadActivityTest {
     private static AddDownloadActivity openWithCount() {

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10 tabs, J11 drawer, J12 search, J15 shutdown, then the filter and sort rules. */
+/** Tabs, drawer, search, shutdown, then the filter and sort rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -139,7 +139,7 @@ public class DownloadListTest {
                 shadowOf(a).getNextStartedService()).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(a.isFinishing());
-        DownloadEngine.getInstance(context).restoreDownloads(); // as the next start does (J14)
+        DownloadEngine.getInstance(context).restoreDownloads(); // as the next start does
         await(() -> rows(a, 1).equals(List.of("slow.bin Finished")));
         assertEquals(1, server.headers.size()); // the Range of the rerun: the transfer had stopped
     }

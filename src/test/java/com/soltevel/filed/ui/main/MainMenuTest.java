@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J16 to J20: settings, browser, about, permissions and the battery question. */
+/** Settings, browser, about, permissions and the battery question. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private final Context context = ApplicationProvider.getApplicationContext();
