@@ -74,13 +74,13 @@ object InterstitialAdManager {
         }
         
         Log.d(TAG, "✅ 当前无广告显示，开始获取广告配置")
-        fetchWaitTimeAndStartCountdown()
+        startCountdownOnMainThread()
     }
 
     /**
      * 在主线程上开始倒计时
      */
-    private fun fetchWaitTimeAndStartCountdown() {
+    private fun startCountdownOnMainThread() {
         handler.post {
             // Checked again because the post runs later; a pause or a load may have happened
             // between the post and its run.
@@ -215,7 +215,7 @@ object InterstitialAdManager {
                                 if (isActivityForeground) {
                                     Log.d(TAG, "📱 广告已关闭，重新获取配置并开始计时")
                                     // Starts the full wait again.
-                                    fetchWaitTimeAndStartCountdown()
+                                    startCountdownOnMainThread()
                                 }
                             }
 
