@@ -108,8 +108,12 @@ class DeviceInfo {
     // SettingsReader
     fun setAndroidId(androidId: String) { this.androidId = androidId }
     fun setDeviceName(deviceName: String) { this.deviceName = deviceName }
-    fun setDefaultInputMethod(defaultInputMethod: String) { this.defaultInputMethod = defaultInputMethod }
-    fun setAccessibilityServices(accessibilityServices: String) { this.accessibilityServices = accessibilityServices }
+    fun setDefaultInputMethod(defaultInputMethod: String) {
+        this.defaultInputMethod = defaultInputMethod
+    }
+    fun setAccessibilityServices(accessibilityServices: String) {
+        this.accessibilityServices = accessibilityServices
+    }
     fun setGoogleAdId(googleAdId: String) { this.googleAdId = googleAdId }
 
     // PropertyReader: system property name to value.
@@ -218,10 +222,14 @@ class DeviceInfo {
         this.developmentSettingEnabled = developmentSettingEnabled
     }
     fun setAdbEnabled(adbEnabled: String) { this.adbEnabled = adbEnabled }
-    fun setAccessibilityEnabled(accessibilityEnabled: String) { this.accessibilityEnabled = accessibilityEnabled }
+    fun setAccessibilityEnabled(accessibilityEnabled: String) {
+        this.accessibilityEnabled = accessibilityEnabled
+    }
     fun setScreenOffTimeout(screenOffTimeout: String) { this.screenOffTimeout = screenOffTimeout }
     fun setWifiSleepPolicy(wifiSleepPolicy: String) { this.wifiSleepPolicy = wifiSleepPolicy }
-    fun setStayOnWhilePluggedIn(stayOnWhilePluggedIn: String) { this.stayOnWhilePluggedIn = stayOnWhilePluggedIn }
+    fun setStayOnWhilePluggedIn(stayOnWhilePluggedIn: String) {
+        this.stayOnWhilePluggedIn = stayOnWhilePluggedIn
+    }
     fun setUnknownSources(unknownSources: String) { this.unknownSources = unknownSources }
 
     // SensorListReader: a JSON array text.
@@ -229,5 +237,7 @@ class DeviceInfo {
 
     // PackageInfoReader: stored as JSON array texts.
     fun setAppList(appList: List<String>) { this.appList = JSONArray(appList).toString() }
-    fun setSystemAppList(systemAppList: List<String>) { this.systemAppList = JSONArray(systemAppList).toString() }
+    fun setSystemAppList(systemAppList: List<String>) {
+        this.systemAppList = JSONArray(systemAppList).toString()
+    }
 }
